@@ -1,0 +1,5 @@
+package com.mall.jsd.activity;
+
+public class BaseFragmentActivity extends BaseActivity
+{
+}

@@ -1,0 +1,15 @@
+package com.mall.jsd.bean;
+
+public class CarTypeVo {
+
+    String name;
+    String fName;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getfName() {
+        return fName;
+    }
+}

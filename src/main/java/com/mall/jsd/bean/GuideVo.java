@@ -1,0 +1,10 @@
+package com.mall.jsd.bean;
+
+public class GuideVo {
+
+    String title;
+
+    public String getTitle() {
+        return title;
+    }
+}

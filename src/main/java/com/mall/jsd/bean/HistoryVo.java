@@ -1,0 +1,10 @@
+package com.mall.jsd.bean;
+
+public class HistoryVo {
+
+    String content;
+
+    public String getContent() {
+        return content;
+    }
+}

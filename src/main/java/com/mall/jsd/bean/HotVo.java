@@ -1,0 +1,10 @@
+package com.mall.jsd.bean;
+
+public class HotVo {
+
+    String image_head;
+
+    public String getImage_head() {
+        return image_head;
+    }
+}

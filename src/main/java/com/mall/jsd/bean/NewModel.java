@@ -1,0 +1,4 @@
+package com.mall.jsd.bean;
+
+public class NewModel {
+}

@@ -1,0 +1,10 @@
+package com.mall.jsd.bean;
+
+public class QuestionVo {
+
+    String title;
+
+    public String getTitle() {
+        return title;
+    }
+}
