@@ -171,7 +171,7 @@ public class MallFragment extends Fragment implements View.OnClickListener {
                         if (list != null) {
                             list.clear();
                         }
-                        // Each item needs id, goods_name, price_range and goods_img. If one is
+                        // Each item needs id, goods_name, goods_stock, price_range and goods_img. If one is
                         // missing, the loop stops with a JSONException, the items added so far
                         // stay in the list, and notifyDataSetChanged is not reached.
                         JSONArray array = object.getJSONArray("data");
@@ -186,6 +186,7 @@ public class MallFragment extends Fragment implements View.OnClickListener {
                             vo.setGoods_name(goods_name);
                             vo.setPrice_range(price_range);
                             vo.setGoods_img(img);
+                            vo.setGoods_stock(jsonObject.getString("goods_stock"));
                             list.add(vo);
                         }
                         adapter.notifyDataSetChanged();
