@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.mall.jsd.R;
+import com.mall.jsd.activity.SortDetailActivity;
 import com.mall.jsd.activity.SortSearchActivity;
 import com.mall.jsd.bean.SortContentVo;
 import com.mall.jsd.manager.FullyGridLayoutManager;
@@ -60,6 +61,15 @@ public class SortContentTitleAdapter extends RecyclerView.Adapter<RecyclerView.V
         final SortContentVo vo = mData.get(position);
 
         viewHolder.mTvSortName.setText(vo.getName());
+        // The heading opens all products of this category.
+        viewHolder.mTvSortName.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(mContext, SortDetailActivity.class);
+                intent.putExtra("cId", vo.getId());
+                mContext.startActivity(intent);
+            }
+        });
         ImageLoader.getInstance().displayImage(vo.getIco(), viewHolder.mIvCateIco, Constant.head_options);
 
         // Child items are copied into a fresh list, so the grid never shares vo's list. getList()
