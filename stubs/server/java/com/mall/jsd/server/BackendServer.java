@@ -169,7 +169,7 @@ public final class BackendServer {
                 return store.uploads.get(path);
             }
         }
-        String res = path.startsWith("/img/") ? path : path.equals("/imgs/ico/gongzhonghao.jpg") ? "/img/gray.png" : null;
+        String res = path.startsWith("/img/") ? path : path.startsWith("/imgs/") ? "/img/gray.png" : null;
         if (res == null || res.contains("..")) {
             return null;
         }
