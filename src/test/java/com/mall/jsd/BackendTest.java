@@ -8,6 +8,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.robolectric.RuntimeEnvironment;
 
 import com.mall.jsd.server.BackendServer;
@@ -82,5 +84,14 @@ public abstract class BackendTest {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the list out as a screen would and returns its n-th row (after the list holds at least n + 1). */
+    public static View row(RecyclerView rv, int n) {
+        waitFor(() -> rv.getAdapter().getItemCount() > n);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.getChildAt(n);
     }
 }
