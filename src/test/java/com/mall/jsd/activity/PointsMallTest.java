@@ -25,12 +25,14 @@ import com.mall.jsd.R;
 import com.mall.jsd.server.Store;
 import com.mall.jsd.util.PerferencesUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PointsMallTest extends BackendTest {
@@ -70,9 +72,13 @@ public class PointsMallTest extends BackendTest {
         return dialog;
     }
 
+    @Before
+    public void fullPoints() {
+        factory().addProperty("factory_points", 5000);
+    }
+
     @Test
     public void exchangeGoodsForPoints() {
-        factory().addProperty("factory_points", 5000);
         PointsMallActivity points = openPointsMall();
         assertEquals("5000", shown(points, R.id.tv_points));
         Dialog dialog = exchangeDialog(points, 0, "2");
@@ -80,6 +86,12 @@ public class PointsMallTest extends BackendTest {
         ToPointsOrderActivity order = next(ToPointsOrderActivity.class);
         assertEquals("共2件商品,合计 1000分", shown(order, R.id.tv_num));
         assertEquals("广东省深圳市南山区科技园路1号", shown(order, R.id.tv_address));
+        click(order, R.id.rl_address);
+        ContactListActivity contacts = next(ContactListActivity.class);
+        row((RecyclerView) contacts.findViewById(R.id.rv_contact_list), 1).performClick();
+        shadowOf(order).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(),
+                shadowOf(contacts).getResultIntent());
+        assertEquals("广东省深圳市福田区深南大道100号", shown(order, R.id.tv_address));
         type(order, R.id.et_leave_word, "周末送到");
         click(order, R.id.ll_pay_now);
         waitForToast("兑换成功");
@@ -88,7 +100,8 @@ public class PointsMallTest extends BackendTest {
         assertEquals(18, Store.i(Store.find(server.store().scoreGoods, "id", 1), "goods_stock"));
         JsonObject made = Store.find(server.store().scoreOrders, "message", "周末送到");
         assertEquals("1000", Store.s(made, "use_points"));
-        assertEquals("张老板", Store.s(made, "take_name"));
+        assertEquals("李师傅", Store.s(made, "take_name"));
+        assertEquals("广东省深圳市福田区深南大道100号", Store.s(made, "take_address"));
         assertEquals("4000", PerferencesUtils.getString("factory_points", ""));
     }
 
@@ -120,28 +133,49 @@ public class PointsMallTest extends BackendTest {
         factory().addProperty("factory_points", 100);
         exchangeDialog(points, 0, "1").findViewById(R.id.tv_sure).performClick();
         ToPointsOrderActivity order = next(ToPointsOrderActivity.class);
+        ShadowToast.reset();
         click(order, R.id.ll_pay_now);
         waitForToast("积分不足，无法兑换");
+        assertTrue(order.isFinishing());
         assertEquals(100, Store.i(factory(), "factory_points"));
         assertEquals(orders, server.store().scoreOrders.size());
         assertEquals("5000", PerferencesUtils.getString("factory_points", ""));
     }
 
+    private static RecyclerView openPointsOrders() {
+        click(openMall(R.id.tv_tab_mine), R.id.ll_my_points_order);
+        return next(PointsOrderActivity.class).findViewById(R.id.rv_data);
+    }
+
+    private static void confirm(View row) {
+        row.findViewById(R.id.tv_sure).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /** Points orders: MallMineFragment 积分订单 -> the row to receive -> 确定. */
     @Test
     public void confirmPointsOrderReceipt() {
-        MallActivity mall = openMall(R.id.tv_tab_mine);
-        click(mall, R.id.ll_my_points_order);
-        PointsOrderActivity orders = next(PointsOrderActivity.class);
-        RecyclerView rv = orders.findViewById(R.id.rv_data);
+        RecyclerView rv = openPointsOrders();
         View r = row(rv, 0);
         assertEquals("订单号:S20250101100000701", text(r, R.id.tv_order_num));
         assertEquals("待收货", text(r, R.id.tv_status));
-        r.findViewById(R.id.tv_sure).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(r);
         waitForToast("收货成功");
         assertEquals("3", Store.s(Store.find(server.store().scoreOrders, "id", 701), "status"));
         waitFor(() -> text(row(rv, 0), R.id.tv_status).equals("待评价"));
         assertEquals("待评价", text(row(rv, 0), R.id.tv_status));
+    }
+
+    @Test
+    public void receiptRefusedForAnOrderNoLongerToReceive() {
+        JsonObject o = Store.obj("id", 702, "order_num", "S702", "factory_id", 1, "status", "2", "use_points", 300,
+                "goods_num", 1, "goods_name", "洗车毛巾套装", "addTime", Store.now() - 864000);
+        server.store().scoreOrders.add(o);
+        RecyclerView rv = openPointsOrders();
+        View r = row(rv, 1);
+        assertEquals("订单号:S702", text(r, R.id.tv_order_num));
+        o.addProperty("status", "3");
+        confirm(r);
+        waitForToast("该订单不能收货");
     }
 }
