@@ -219,17 +219,17 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
                         for (int j = 0; j<sonData.length(); j++){
                             JSONObject job = sonData.getJSONObject(j);
                             MenuContentVo mc = new MenuContentVo();
-                            int car_menu_son_id = job.getInt("menu_id");
+                            int car_menu_son_id = job.getInt("menu_son_id");
                             String car_son_menu_name = job.getString("name");
                             double car_menu_son_price = job.getDouble("price");
-                            String menu_son_id = job.getString("menu_son_id");
+                            String menu_id = job.getString("menu_id");
                             String menu_name = job.getString("menu_name");
                             int num = job.getInt("num");
                             mc.setCar_menu_son_id(car_menu_son_id+"");
                             mc.setId(car_menu_son_id);
                             mc.setFactory_id(factory_id);
                             mc.setPrice(car_menu_son_price);
-                            mc.setCar_menu_id(menu_son_id);
+                            mc.setCar_menu_id(menu_id);
                             mc.setName(car_son_menu_name);
                             mc.setSortName(menu_name);
                             mc.setNum(num);

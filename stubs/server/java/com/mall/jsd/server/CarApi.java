@@ -186,14 +186,13 @@ final class CarApi {
         return s(find(st.menus, "id", menuId), "menu_name");
     }
 
-    /** The order's items for editing; menu_id carries the service-item id and menu_son_id the category id (see CarDetailActivity). */
     private JsonObject orderItems(BackendServer.Req r) {
         JsonObject o = order(r);
         JsonArray a = new JsonArray();
         for (JsonElement e : o.getAsJsonArray("items")) {
             JsonObject it = e.getAsJsonObject();
-            a.add(obj("menu_id", i(it, "menu_son_id"), "name", s(it, "name"), "price", d(it, "price"),
-                    "menu_son_id", s(it, "menu_id"), "menu_name", menuName(s(it, "menu_id")), "num", i(it, "num")));
+            a.add(obj("menu_id", s(it, "menu_id"), "name", s(it, "name"), "price", d(it, "price"),
+                    "menu_son_id", i(it, "menu_son_id"), "menu_name", menuName(s(it, "menu_id")), "num", i(it, "num")));
         }
         return ok("成功", obj("car_number", s(o, "car_number"), "car_member_id", s(o, "car_member_id"),
                 "factory_id", s(o, "factory_id"), "sonData", a));
