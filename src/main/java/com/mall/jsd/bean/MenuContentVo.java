@@ -1,6 +1,7 @@
 package com.mall.jsd.bean;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class MenuContentVo implements Serializable {
 
@@ -125,5 +126,16 @@ public class MenuContentVo implements Serializable {
 
     public void setStock(String stock) {
         this.stock = stock;
+    }
+
+    /** The same service item (a copy handed through an Intent included): same id and name. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof MenuContentVo && id == ((MenuContentVo) o).id && Objects.equals(name, ((MenuContentVo) o).name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(id, name);
     }
 }
