@@ -82,7 +82,6 @@ public class CarOrderFragment extends Fragment implements View.OnClickListener {
         // setupWithViewPager rebuilds the tabs from the adapter's titles. The titles list must
         // stay in the same order as mFragmentList.
         mTlTop.setupWithViewPager(mPageVp);
-        mTlTop.setTabsFromPagerAdapter(mFragmentAdapter);
     }
 
     public void onEvent(ShowOrderEvent event) {
