@@ -5,87 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
-import com.mall.jsd.BackendTest;
 import com.mall.jsd.R;
-import com.mall.jsd.okhttp.OkHttpUtils;
 import com.mall.jsd.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
 @RunWith(RobolectricTestRunner.class)
-public class MembersTest extends BackendTest {
-
-    /** Waits until the app has no request in flight and its answers have run on the main looper. */
-    static void settle() {
-        try {
-            java.lang.reflect.Field f = OkHttpUtils.class.getDeclaredField("mClient");
-            f.setAccessible(true);
-            Dispatcher d = ((OkHttpClient) f.get(null)).dispatcher();
-            assertTrue(waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The list, laid out once the app has settled, which must hold n rows. */
-    static RecyclerView rows(Activity a, int id, int n) {
-        settle();
-        RecyclerView rv = a.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        assertEquals(n, rv.getChildCount());
-        return rv;
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    /** The phone the app last sent to the dialer. */
-    static String dialled() {
-        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        return dial.getData().getSchemeSpecificPart();
-    }
-
-    /** Logs in, opens 全部 and starts the entry with this id. */
-    static AllMenuActivity menu(String tel, int entry) {
-        LinearLayout tabs = LoginActivityTest.loginAs(tel).findViewById(R.id.ll_tabs);
-        tabs.getChildAt(3).performClick();
-        AllMenuActivity menu = next(AllMenuActivity.class);
-        click(menu, entry);
-        return menu;
-    }
-
-    static MemberSearchActivity search(String key, int found) {
-        menu("13800000001", R.id.ll_member_list);
-        MemberSearchActivity s = next(MemberSearchActivity.class);
-        rows(s, R.id.rv_data, 4);
-        type(s, R.id.et_search, key);
-        click(s, R.id.tv_search);
-        rows(s, R.id.rv_data, found);
-        return s;
-    }
+public class MembersTest extends ShopTest {
 
     @Test
     public void bossFindsEditsAndCallsAMember() {
