@@ -39,8 +39,12 @@ public abstract class ShopTest extends BackendTest {
 
     /** The list, laid out once the app has settled, which must hold n rows. */
     static RecyclerView rows(Activity a, int id, int n) {
+        return rows(a.getWindow().getDecorView(), id, n);
+    }
+
+    static RecyclerView rows(View root, int id, int n) {
         settle();
-        RecyclerView rv = a.findViewById(id);
+        RecyclerView rv = root.findViewById(id);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         assertEquals(n, rv.getChildCount());
