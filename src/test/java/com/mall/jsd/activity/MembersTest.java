@@ -79,6 +79,7 @@ public class MembersTest extends ShopTest {
         click(s, R.id.tv_search);
         rows(s, R.id.rv_data, 2).getChildAt(0).findViewById(R.id.iv_edit).performClick();
         MemberEditActivity edit = next(MemberEditActivity.class);
+        int sent = server.requests("/member/updateCarMember");
         type(edit, R.id.et_name, "");
         click(edit, R.id.tv_add);
         assertEquals("请输入会员姓名", ShadowToast.getTextOfLatestToast());
@@ -87,7 +88,7 @@ public class MembersTest extends ShopTest {
         click(edit, R.id.tv_add);
         assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
         settle();
-        assertEquals(0, server.requests("/member/updateCarMember"));
+        assertEquals(sent, server.requests("/member/updateCarMember"));
         server.store().members.removeIf(m -> Store.i(m, "id") == 1);
         type(edit, R.id.et_tel, "13900000001");
         click(edit, R.id.tv_add);

@@ -85,6 +85,7 @@ public class OwnerRecordsTest extends ShopTest {
         rows(owner, R.id.rv_info, 1).getChildAt(0).performClick();
         CarInfoDetailActivity detail = next(CarInfoDetailActivity.class);
         settle();
+        int sent = server.requests("/member/creatCarOwnerInfo");
         type(detail, R.id.et_car_type, "");
         click(detail, R.id.tv_commit);
         assertEquals("请输入类型", ShadowToast.getTextOfLatestToast());
@@ -93,7 +94,7 @@ public class OwnerRecordsTest extends ShopTest {
         click(detail, R.id.tv_commit);
         assertEquals("请输入公里数", ShadowToast.getTextOfLatestToast());
         settle();
-        assertEquals(0, server.requests("/member/creatCarOwnerInfo"));
+        assertEquals(sent, server.requests("/member/creatCarOwnerInfo"));
         assertFalse(detail.isFinishing());
 
         server.store().cars.remove(server.store().car("1", "粤B67890"));
