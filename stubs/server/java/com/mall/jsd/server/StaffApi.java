@@ -345,7 +345,7 @@ final class StaffApi {
         return ok("成功", obj("MonthCount", money(sum), "DayCountList", a));
     }
 
-    /** Per service item over the paid orders: count, list price, discount given, commission and gross margin. */
+    /** Per service item over the paid orders: count, cost (进价), takings (售价), commission and gross margin. */
     private JsonObject salesStatistics(BackendServer.Req r) {
         Map<String, double[]> rows = new LinkedHashMap<>();
         Map<String, String> names = new LinkedHashMap<>();
@@ -356,11 +356,11 @@ final class StaffApi {
                 String key = s(it, "menu_son_id").equals("0") ? "c:" + s(it, "name") : s(it, "menu_son_id");
                 names.put(key, s(it, "name"));
                 double part = share(o, it), push = part * d(o, "push_rate") / 100;
-                double list = d(it, "price") * d(it, "num"), g = part - push - cost(it);
+                double g = part - push - cost(it);
                 double[] v = rows.computeIfAbsent(key, k -> new double[5]);
                 v[0] += d(it, "num");
-                v[1] += list;
-                v[2] += list - part;
+                v[1] += cost(it);
+                v[2] += part;
                 v[3] += push;
                 v[4] += g;
                 gross += g;
