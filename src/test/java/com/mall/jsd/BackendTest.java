@@ -87,7 +87,7 @@ public abstract class BackendTest {
     }
 
     /** Lays the list out as a screen would and returns its n-th row (after the list holds at least n + 1). */
-    public static View row(RecyclerView rv, int n) {
+    public static View listRow(RecyclerView rv, int n) {
         waitFor(() -> rv.getAdapter().getItemCount() > n);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(10000, View.MeasureSpec.AT_MOST));

@@ -35,14 +35,14 @@ public class CouponsTest extends BackendTest {
     @Test
     public void couponShowsTheOrderItCameFrom() {
         RecyclerView rv = couponTab(0);
-        View coupon = row(rv, 0);
+        View coupon = listRow(rv, 0);
         assertEquals(2, rv.getAdapter().getItemCount());
         assertEquals("ID:QJ601A7", text(coupon, R.id.tv_token));
         assertEquals("20.00", text(coupon, R.id.tv_num));
         coupon.performClick();
         TicketDetailActivity detail = next(TicketDetailActivity.class);
         assertEquals("抵扣券获取详情", shown(detail, R.id.tv_title));
-        View order = row((RecyclerView) detail.findViewById(R.id.rv_data), 0);
+        View order = listRow((RecyclerView) detail.findViewById(R.id.rv_data), 0);
         assertEquals("订单号:P20250101100000503", text(order, R.id.tv_order_num));
         assertEquals("获得抵扣券：+20.00元", text(order, R.id.tv_get_num));
         assertEquals(View.GONE, detail.findViewById(R.id.rv_ticket).getVisibility());
@@ -51,18 +51,18 @@ public class CouponsTest extends BackendTest {
     @Test
     public void usedCouponShowsTheOrderItPaid() {
         RecyclerView rv = couponTab(1);
-        View coupon = row(rv, 0);
+        View coupon = listRow(rv, 0);
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("ID:QJ602B3", text(coupon, R.id.tv_token));
         assertTrue(text(coupon, R.id.tv_use_time).startsWith("使用时间：20"));
         coupon.performClick();
         TicketDetailActivity detail = next(TicketDetailActivity.class);
         assertEquals("抵扣券使用详情", shown(detail, R.id.tv_title));
-        View order = row((RecyclerView) detail.findViewById(R.id.rv_data), 0);
+        View order = listRow((RecyclerView) detail.findViewById(R.id.rv_data), 0);
         assertEquals("订单号:P20250101100000502", text(order, R.id.tv_order_num));
         assertEquals("使用抵扣券：-20.00元", text(order, R.id.tv_ticket));
         RecyclerView used = detail.findViewById(R.id.rv_ticket);
-        assertEquals("ID:QJ602B3", text(row(used, 0), R.id.tv_token));
+        assertEquals("ID:QJ602B3", text(listRow(used, 0), R.id.tv_token));
         assertEquals(View.VISIBLE, used.getVisibility());
     }
 }

@@ -63,7 +63,7 @@ public class PointsMallTest extends BackendTest {
 
     /** Goods row n of the points mall -> detail -> 立即兑换 dialog with the number typed. */
     private static Dialog exchangeDialog(PointsMallActivity points, int n, String count) {
-        row((RecyclerView) points.findViewById(R.id.rv_points), n).performClick();
+        listRow((RecyclerView) points.findViewById(R.id.rv_points), n).performClick();
         PointsDetailActivity detail = next(PointsDetailActivity.class);
         waitFor(() -> shown(detail, R.id.tv_now_price).startsWith("积分:"));
         click(detail, R.id.rl_bottom);
@@ -88,7 +88,7 @@ public class PointsMallTest extends BackendTest {
         assertEquals("广东省深圳市南山区科技园路1号", shown(order, R.id.tv_address));
         click(order, R.id.rl_address);
         ContactListActivity contacts = next(ContactListActivity.class);
-        row((RecyclerView) contacts.findViewById(R.id.rv_contact_list), 1).performClick();
+        listRow((RecyclerView) contacts.findViewById(R.id.rv_contact_list), 1).performClick();
         shadowOf(order).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(),
                 shadowOf(contacts).getResultIntent());
         assertEquals("广东省深圳市福田区深南大道100号", shown(order, R.id.tv_address));
@@ -117,7 +117,7 @@ public class PointsMallTest extends BackendTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(2));
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("生活用品", shown(points, R.id.tv_goods_sort));
-        View soldOut = row(rv, 0);
+        View soldOut = listRow(rv, 0);
         assertEquals("保温杯", text(soldOut, R.id.tv_title));
         soldOut.performClick();
         waitForToast("该商品已兑换完");
@@ -156,14 +156,14 @@ public class PointsMallTest extends BackendTest {
     @Test
     public void confirmPointsOrderReceipt() {
         RecyclerView rv = openPointsOrders();
-        View r = row(rv, 0);
+        View r = listRow(rv, 0);
         assertEquals("订单号:S20250101100000701", text(r, R.id.tv_order_num));
         assertEquals("待收货", text(r, R.id.tv_status));
         confirm(r);
         waitForToast("收货成功");
         assertEquals("3", Store.s(Store.find(server.store().scoreOrders, "id", 701), "status"));
-        waitFor(() -> text(row(rv, 0), R.id.tv_status).equals("待评价"));
-        assertEquals("待评价", text(row(rv, 0), R.id.tv_status));
+        waitFor(() -> text(listRow(rv, 0), R.id.tv_status).equals("待评价"));
+        assertEquals("待评价", text(listRow(rv, 0), R.id.tv_status));
     }
 
     @Test
@@ -172,7 +172,7 @@ public class PointsMallTest extends BackendTest {
                 "goods_num", 1, "goods_name", "洗车毛巾套装", "addTime", Store.now() - 864000);
         server.store().scoreOrders.add(o);
         RecyclerView rv = openPointsOrders();
-        View r = row(rv, 1);
+        View r = listRow(rv, 1);
         assertEquals("订单号:S702", text(r, R.id.tv_order_num));
         o.addProperty("status", "3");
         confirm(r);
