@@ -1,0 +1,85 @@
+package com.mall.jsd.mall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mall.jsd.BackendTest;
+import com.mall.jsd.R;
+import com.mall.jsd.activity.LoginActivityTest;
+import com.mall.jsd.activity.MainActivity;
+import com.mall.jsd.activity.MallActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
+/** Helpers for the mall jobs: the boss opens the mall from the home screen's bottom bar. */
+public abstract class MallFlow extends BackendTest {
+
+    static MallActivity mall() {
+        MainActivity main = LoginActivityTest.loginAs("13800000001");
+        ((LinearLayout) main.findViewById(R.id.ll_tabs)).getChildAt(6).performClick();
+        return next(MallActivity.class);
+    }
+
+    /** Row i of a RecyclerView, once the list holds it (laid out so it has child views). */
+    static View row(View root, int rvId, int i) {
+        RecyclerView rv = root.findViewById(rvId);
+        waitFor(() -> rv.getAdapter().getItemCount() > i);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.getChildAt(i);
+    }
+
+    static View row(Activity a, int rvId, int i) {
+        return row(a.getWindow().getDecorView(), rvId, i);
+    }
+
+    /** The view of one page of the mall (the pages share some ids). */
+    static View page(MallActivity mall, Class<?> type) {
+        for (Fragment f : mall.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it for a result. */
+    static void result(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Taps the view of the latest dialog that shows this text, once it shows (action sheets build their rows in code). */
+    static void tapInDialog(String label) {
+        View[] v = new View[1];
+        if (!waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && (v[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label)) != null)) {
+            throw new AssertionError("no " + label);
+        }
+        v[0].performClick();
+    }
+
+    private static View find(View v, String label) {
+        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), label);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+}
