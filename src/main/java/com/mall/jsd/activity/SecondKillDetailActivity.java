@@ -164,6 +164,8 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
                                 JSONObject dataArr = obj.getJSONObject("data");
                                 String img = dataArr.getString("goods_img");
                                 String goodsId = dataArr.getString("id");
+                                // The list hands on only gtId; collect and add-to-cart read the goods id as gId.
+                                getIntent().putExtra("gId", goodsId);
                                 String goods_img = dataArr.getString("goods_img");
                                 String goods_name = dataArr.getString("goods_name");
                                 int goods_stock = dataArr.getInt("goods_stock");
