@@ -3,6 +3,7 @@ package com.mall.jsd.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -19,8 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends MallFlow {
@@ -69,6 +68,8 @@ public class CartTest extends MallFlow {
     @Test
     public void checkOutAndDeleteNeedAChoiceAndStock() {
         MallActivity mall = mall();
+        server.store().cart.clear();
+        server.store().cart.add(Store.obj("id", 2, "factory_id", 1, "goods_typelist_id", 31, "num", 2, "addTime", 0));
         server.store().spec("31").addProperty("goods_stock", 1);
         mall.findViewById(R.id.tv_tab_cart).performClick();
         View cart = page(mall, CartFragment.class);
@@ -85,5 +86,4 @@ public class CartTest extends MallFlow {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(1, server.store().cart.size());
     }
-
 }

@@ -19,6 +19,8 @@ import com.mall.jsd.activity.MallActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.Predicate;
+
 /** Helpers for the mall jobs: the boss opens the mall from the home screen's bottom bar. */
 public abstract class MallFlow extends BackendTest {
 
@@ -56,27 +58,33 @@ public abstract class MallFlow extends BackendTest {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    /** Taps the view of the latest dialog that shows this text, once it shows (action sheets build their rows in code). */
+    /** Taps the text in the latest dialog once it shows (action sheets build their rows in code). */
     static void tapInDialog(String label) {
         View[] v = new View[1];
-        if (!waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && (v[0] = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label)) != null)) {
+        if (!waitFor(() -> ShadowDialog.getLatestDialog() != null && (v[0] = find(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), x -> x instanceof TextView && label.equals(text(x)))) != null)) {
             throw new AssertionError("no " + label);
         }
         v[0].performClick();
     }
 
-    private static View find(View v, String label) {
-        if (v instanceof TextView && label.equals(((TextView) v).getText().toString())) {
+    /** The first view that matches, outside nested lists (whose rows reuse the ids of the row around them). */
+    static View find(View v, Predicate<View> match) {
+        if (match.test(v)) {
             return v;
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), label);
+        int n = v instanceof ViewGroup && !(v instanceof RecyclerView) ? ((ViewGroup) v).getChildCount() : 0;
+        for (int i = 0; i < n; i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), match);
             if (found != null) {
                 return found;
             }
         }
         return null;
+    }
+
+    static String text(View v) {
+        return ((TextView) v).getText().toString();
     }
 
     static String text(Activity a, int id) {

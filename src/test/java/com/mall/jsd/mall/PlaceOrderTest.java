@@ -2,11 +2,13 @@ package com.mall.jsd.mall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.mall.jsd.R;
@@ -75,10 +77,12 @@ public class PlaceOrderTest extends MallFlow {
 
         JsonObject o = last();
         assertEquals(Store.s(o, "order_num"), text(pay, R.id.tv_order_num));
+        assertTrue(waitFor(() -> ((ImageView) pay.findViewById(R.id.iv_code)).getDrawable() != null));
         assertEquals("1 李师傅 周末送 58 780 601", Store.s(o, "status") + " " + Store.s(o, "take_name") + " "
                 + Store.s(o, "message") + " " + Store.s(o, "order_price") + " " + Store.s(o, "use_points") + " "
                 + Store.s(o, "coupon_id"));
         assertEquals(0, server.store().cart.size());
+        assertEquals(Store.s(o, "id"), Store.s(Store.find(server.store().coupons, "id", 601), "useorder_id"));
         assertEquals(points - 780, Store.i(server.store().factory("1"), "factory_points"));
         assertEquals(points - 780 + "", PerferencesUtils.getString("factory_points", ""));
         pay.findViewById(R.id.tv_copy).performClick();
@@ -95,8 +99,9 @@ public class PlaceOrderTest extends MallFlow {
         assertEquals("268.00元", text(order, R.id.tv_amount));
         order.findViewById(R.id.ll_pay_now).performClick();
         next(PayScanActivity.class);
-        assertEquals("11 1 268", Store.s(last().getAsJsonArray("goods_info").get(0).getAsJsonObject(), "goods_typelist_id")
-                + " " + Store.s(last(), "type") + " " + Store.s(last(), "order_price"));
+        JsonObject line = last().getAsJsonArray("goods_info").get(0).getAsJsonObject();
+        assertEquals("11 1 268", Store.s(line, "goods_typelist_id") + " " + Store.s(last(), "type") + " "
+                + Store.s(last(), "order_price"));
         assertEquals(lines, server.store().cart.size());
     }
 
