@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.mall.jsd.okhttp.OkHttpUtils;
 import com.mall.jsd.server.BackendServer;
 
 import org.junit.AfterClass;
@@ -19,6 +20,9 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.OkHttpClient;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -38,21 +42,44 @@ public abstract class BackendTest {
         System.clearProperty("jsd.server");
     }
 
-    /** Runs the main looper (and its clock) until the condition holds; OkHttp answers arrive there. */
+    /**
+     * Runs the main looper (and its clock) until the condition holds; OkHttp answers arrive there. Then lets the
+     * requests still under way answer too, so that a late list load does not undo the next click.
+     */
     public static boolean waitFor(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
+                while (running() > 0 && System.currentTimeMillis() < deadline) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    pause();
+                }
+                shadowOf(Looper.getMainLooper()).idle();
                 return true;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
+            pause();
         }
         return false;
+    }
+
+    /** Requests of OkHttpUtils' client that have not yet handed their answer to the main looper. */
+    private static int running() {
+        try {
+            Field client = OkHttpUtils.class.getDeclaredField("mClient");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(10);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     public static void waitForToast(String text) {
