@@ -1,5 +1,6 @@
 package com.mall.jsd;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Field;
@@ -51,7 +53,7 @@ public abstract class BackendTest {
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
-                while (running() > 0 && System.currentTimeMillis() < deadline) {
+                while (!quiet() && System.currentTimeMillis() < deadline) {
                     shadowOf(Looper.getMainLooper()).idle();
                     pause();
                 }
@@ -63,12 +65,18 @@ public abstract class BackendTest {
         return false;
     }
 
-    /** Requests of OkHttpUtils' client that have not yet handed their answer to the main looper. */
-    private static int running() {
+    /** Waits until the app has no request in flight and its answers have run on the main looper. */
+    public static void settle() {
+        assertTrue(waitFor(BackendTest::quiet));
+    }
+
+    /** Whether OkHttpUtils' client has no request that has not yet handed its answer to the main looper. */
+    private static boolean quiet() {
         try {
             Field client = OkHttpUtils.class.getDeclaredField("mClient");
             client.setAccessible(true);
-            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+            Dispatcher d = ((OkHttpClient) client.get(null)).dispatcher();
+            return d.runningCallsCount() == 0 && d.queuedCallsCount() == 0;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1,12 +1,10 @@
 package com.mall.jsd.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -14,28 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mall.jsd.BackendTest;
 import com.mall.jsd.R;
-import com.mall.jsd.okhttp.OkHttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
-/** Helpers for the tests of the shop's screens: settling the app's requests, list rows, the 全部 entries. */
+/** Helpers for the tests of the shop's screens: list rows, the 全部 entries. */
 public abstract class ShopTest extends BackendTest {
-
-    /** Waits until the app has no request in flight and its answers have run on the main looper. */
-    static void settle() {
-        try {
-            java.lang.reflect.Field f = OkHttpUtils.class.getDeclaredField("mClient");
-            f.setAccessible(true);
-            Dispatcher d = ((OkHttpClient) f.get(null)).dispatcher();
-            assertTrue(waitFor(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** The list, laid out once the app has settled, which must hold n rows. */
     static RecyclerView rows(Activity a, int id, int n) {
