@@ -121,6 +121,10 @@ public abstract class BackendTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     /** Lays the list out as a screen would and returns its n-th row (after the list holds at least n + 1). */
     public static View listRow(RecyclerView rv, int n) {
         waitFor(() -> rv.getAdapter().getItemCount() > n);

@@ -55,10 +55,6 @@ public class CarServiceTest extends BackendTest {
         return rv.getChildAt(i);
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** The summary line beside a screen's bottom button (its rows reuse the same id). */
     static String total(Activity a, int buttonId, int id) {
         return text((View) a.findViewById(buttonId).getParent(), id);

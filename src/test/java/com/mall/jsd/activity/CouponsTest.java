@@ -1,7 +1,6 @@
 package com.mall.jsd.activity;
 
 import static com.mall.jsd.activity.PointsMallTest.openMall;
-import static com.mall.jsd.activity.PointsMallTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +40,7 @@ public class CouponsTest extends BackendTest {
         assertEquals("20.00", text(coupon, R.id.tv_num));
         coupon.performClick();
         TicketDetailActivity detail = next(TicketDetailActivity.class);
-        assertEquals("抵扣券获取详情", shown(detail, R.id.tv_title));
+        assertEquals("抵扣券获取详情", text(detail, R.id.tv_title));
         View order = listRow((RecyclerView) detail.findViewById(R.id.rv_data), 0);
         assertEquals("订单号:P20250101100000503", text(order, R.id.tv_order_num));
         assertEquals("获得抵扣券：+20.00元", text(order, R.id.tv_get_num));
@@ -57,7 +56,7 @@ public class CouponsTest extends BackendTest {
         assertTrue(text(coupon, R.id.tv_use_time).startsWith("使用时间：20"));
         coupon.performClick();
         TicketDetailActivity detail = next(TicketDetailActivity.class);
-        assertEquals("抵扣券使用详情", shown(detail, R.id.tv_title));
+        assertEquals("抵扣券使用详情", text(detail, R.id.tv_title));
         View order = listRow((RecyclerView) detail.findViewById(R.id.rv_data), 0);
         assertEquals("订单号:P20250101100000502", text(order, R.id.tv_order_num));
         assertEquals("使用抵扣券：-20.00元", text(order, R.id.tv_ticket));

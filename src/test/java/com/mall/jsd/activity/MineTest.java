@@ -60,7 +60,7 @@ public class MineTest extends BackendTest {
     @Test
     public void bossSetsTheCommissionRateForNewPayments() {
         MainActivity main = mine("13800000001");
-        assertEquals("10%", StaffTest.shown(main, R.id.tv_set_points));
+        assertEquals("10%", text(main, R.id.tv_set_points));
         click(main, R.id.tv_set_points);
         EditText rate = ShadowDialog.getLatestDialog().findViewById(R.id.et_cut_money);
         rate.setText("0");
@@ -78,7 +78,7 @@ public class MineTest extends BackendTest {
         assertEquals("请输入范围在1-100之间的整数", ShadowToast.getTextOfLatestToast());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_yes).performClick();
         waitForToast("设置成功");
-        assertEquals("20%", StaffTest.shown(main, R.id.tv_set_points));
+        assertEquals("20%", text(main, R.id.tv_set_points));
         assertEquals("20", Store.s(server.store().factory("1"), "push_money"));
 
         ToPayActivity pay = Robolectric.buildActivity(ToPayActivity.class,

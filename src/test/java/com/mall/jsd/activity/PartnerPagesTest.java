@@ -1,7 +1,6 @@
 package com.mall.jsd.activity;
 
 import static com.mall.jsd.activity.StaffTest.allMenu;
-import static com.mall.jsd.activity.StaffTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class PartnerPagesTest extends BackendTest {
 
     static String page(Activity a) {
-        return shown(a, R.id.tv_title) + "|" + shadowOf((WebView) a.findViewById(R.id.wb_content)).getLastLoadedUrl();
+        return text(a, R.id.tv_title) + "|" + shadowOf((WebView) a.findViewById(R.id.wb_content)).getLastLoadedUrl();
     }
 
     @Test
@@ -30,6 +29,6 @@ public class PartnerPagesTest extends BackendTest {
         click(menu, R.id.ll_chexian);
         assertEquals("|https://cover.vendor.example/sticsale/#/sticsale/login", page(next(WebH5Activity.class)));
         click(menu, R.id.ll_view);
-        assertEquals("敬请期待", shown(next(EmptyActivity.class), R.id.tv_title));
+        assertEquals("敬请期待", text(next(EmptyActivity.class), R.id.tv_title));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -47,10 +46,6 @@ public class PointsMallTest extends BackendTest {
         return mall;
     }
 
-    static String shown(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     private static PointsMallActivity openPointsMall() {
         MallActivity mall = openMall(R.id.tv_tab_mall);
         click(mall, R.id.rl_points);
@@ -65,7 +60,7 @@ public class PointsMallTest extends BackendTest {
     private static Dialog exchangeDialog(PointsMallActivity points, int n, String count) {
         listRow((RecyclerView) points.findViewById(R.id.rv_points), n).performClick();
         PointsDetailActivity detail = next(PointsDetailActivity.class);
-        waitFor(() -> shown(detail, R.id.tv_now_price).startsWith("积分:"));
+        waitFor(() -> text(detail, R.id.tv_now_price).startsWith("积分:"));
         click(detail, R.id.rl_bottom);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((TextView) ((ViewGroup) dialog.findViewById(R.id.amount_view)).getChildAt(1)).setText(count);
@@ -80,18 +75,18 @@ public class PointsMallTest extends BackendTest {
     @Test
     public void exchangeGoodsForPoints() {
         PointsMallActivity points = openPointsMall();
-        assertEquals("5000", shown(points, R.id.tv_points));
+        assertEquals("5000", text(points, R.id.tv_points));
         Dialog dialog = exchangeDialog(points, 0, "2");
         dialog.findViewById(R.id.tv_sure).performClick();
         ToPointsOrderActivity order = next(ToPointsOrderActivity.class);
-        assertEquals("共2件商品,合计 1000分", shown(order, R.id.tv_num));
-        assertEquals("广东省深圳市南山区科技园路1号", shown(order, R.id.tv_address));
+        assertEquals("共2件商品,合计 1000分", text(order, R.id.tv_num));
+        assertEquals("广东省深圳市南山区科技园路1号", text(order, R.id.tv_address));
         click(order, R.id.rl_address);
         ContactListActivity contacts = next(ContactListActivity.class);
         listRow((RecyclerView) contacts.findViewById(R.id.rv_contact_list), 1).performClick();
         shadowOf(order).receiveResult(contacts.getIntent(), shadowOf(contacts).getResultCode(),
                 shadowOf(contacts).getResultIntent());
-        assertEquals("广东省深圳市福田区深南大道100号", shown(order, R.id.tv_address));
+        assertEquals("广东省深圳市福田区深南大道100号", text(order, R.id.tv_address));
         type(order, R.id.et_leave_word, "周末送到");
         click(order, R.id.ll_pay_now);
         waitForToast("兑换成功");
@@ -116,7 +111,7 @@ public class PointsMallTest extends BackendTest {
         assertEquals("生活用品", menu.getItem(2).getTitle().toString());
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(menu.getItem(2));
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
-        assertEquals("生活用品", shown(points, R.id.tv_goods_sort));
+        assertEquals("生活用品", text(points, R.id.tv_goods_sort));
         View soldOut = listRow(rv, 0);
         assertEquals("保温杯", text(soldOut, R.id.tv_title));
         soldOut.performClick();

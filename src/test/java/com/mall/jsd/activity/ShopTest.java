@@ -32,10 +32,6 @@ public abstract class ShopTest extends BackendTest {
         return rv;
     }
 
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** The phone the app last sent to the dialer. */
     static String dialled() {
         Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -46,10 +46,6 @@ public class StaffTest extends BackendTest {
         return rv.getChildAt(i);
     }
 
-    static String shown(Activity a, int id) {
-        return BackendTest.text(a.getWindow().getDecorView(), id);
-    }
-
     static MainActivity mine(String tel) {
         MainActivity main = loginAs(tel);
         ((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(MainActivity.INDEX_MINE).performClick();
@@ -103,23 +99,23 @@ public class StaffTest extends BackendTest {
         click(allMenu("13800000001"), R.id.ll_money_manager);
         FactoryOrderActivity sales = next(FactoryOrderActivity.class);
         View row = row(sales, R.id.rv_data, 0);
-        assertEquals("共计2单|110.00元|84.00元", shown(sales, R.id.tv_all_num) + "|" + shown(sales, R.id.tv_all_price) + "|" + shown(sales, R.id.tv_all_mao_price));
+        assertEquals("共计2单|110.00元|84.00元", text(sales, R.id.tv_all_num) + "|" + text(sales, R.id.tv_all_price) + "|" + text(sales, R.id.tv_all_mao_price));
         assertEquals("李师傅 2 110.00 84.00", text(row, R.id.tv_name) + " " + text(row, R.id.tv_num) + " " + text(row, R.id.tv_price) + " " + text(row, R.id.tv_mao_price));
         range(sales, old, old.minusDays(1)).findViewById(R.id.tv_pop_cancel).performClick();
         waitForToast("结束时间不能早于开始时间");
         range(sales, old, old);
-        assertTrue(waitFor(() -> shown(sales, R.id.tv_all_num).equals("共计1单")));
+        assertTrue(waitFor(() -> text(sales, R.id.tv_all_num).equals("共计1单")));
         assertEquals("张老板", text(row(sales, R.id.rv_data, 0), R.id.tv_name));
         row(sales, R.id.rv_data, 0).performClick();
         UserOrderActivity orders = next(UserOrderActivity.class);
-        assertEquals("张老板业绩", shown(orders, R.id.tv_title));
+        assertEquals("张老板业绩", text(orders, R.id.tv_title));
         row = row(orders, R.id.rv_data, 0);
-        assertEquals("粤B12345 ￥600.00 共计1单", text(row, R.id.tv_name) + " " + text(row, R.id.tv_price) + " " + shown(orders, R.id.tv_all_num));
+        assertEquals("粤B12345 ￥600.00 共计1单", text(row, R.id.tv_name) + " " + text(row, R.id.tv_price) + " " + text(orders, R.id.tv_all_num));
         row.performClick();
         assertEquals("3", next(CarPayDetailActivity.class).getIntent().getStringExtra("orderId"));
         period(orders, 0);
-        assertTrue(waitFor(() -> shown(orders, R.id.tv_all_num).equals("共计0单")));
-        assertEquals("日接单", shown(orders, R.id.tv_month));
+        assertTrue(waitFor(() -> text(orders, R.id.tv_all_num).equals("共计0单")));
+        assertEquals("日接单", text(orders, R.id.tv_month));
     }
 
     @Test
@@ -141,8 +137,8 @@ public class StaffTest extends BackendTest {
         list.onRefresh();
         row(list, R.id.rv_data, 1).findViewById(R.id.tv_edit).performClick();
         AddUserActivity edit = next(AddUserActivity.class);
-        assertEquals("编辑员工", shown(edit, R.id.tv_title));
-        assertEquals("13800000003", shown(edit, R.id.et_tel));
+        assertEquals("编辑员工", text(edit, R.id.tv_title));
+        assertEquals("13800000003", text(edit, R.id.et_tel));
         click(edit, R.id.tv_status_off);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("操作成功");
@@ -196,17 +192,17 @@ public class StaffTest extends BackendTest {
         click(allMenu("13800000002"), R.id.ll_push_money);
         FactoryWithdrawManagerActivity all = next(FactoryWithdrawManagerActivity.class);
         View row = row(all, R.id.rv_data, 0);
-        assertEquals("11.00元|共计接单2单", shown(all, R.id.tv_all_price) + "|" + shown(all, R.id.tv_factory));
+        assertEquals("11.00元|共计接单2单", text(all, R.id.tv_all_price) + "|" + text(all, R.id.tv_factory));
         assertEquals("李师傅 2 110.00 11.00", text(row, R.id.tv_name) + " " + text(row, R.id.tv_num) + " " + text(row, R.id.tv_price) + " " + text(row, R.id.tv_get));
         row.performClick();
         PushUserActivity worker = next(PushUserActivity.class);
         row = row(worker, R.id.rv_data, 0);
-        assertEquals("李师傅提成明细|提成:11.00元|共销售2单", shown(worker, R.id.tv_title) + "|" + shown(worker, R.id.tv_all_price) + "|" + shown(worker, R.id.tv_all_num));
+        assertEquals("李师傅提成明细|提成:11.00元|共销售2单", text(worker, R.id.tv_title) + "|" + text(worker, R.id.tv_all_price) + "|" + text(worker, R.id.tv_all_num));
         assertEquals("粤B67890 ￥6.00", text(row, R.id.tv_name) + " " + text(row, R.id.tv_price));
         row.performClick();
         PushUserDetailActivity order = next(PushUserDetailActivity.class);
         row = row(order, R.id.rv_data, 0);
-        assertEquals("粤B67890 6.00元", shown(order, R.id.tv_car_num) + " " + shown(order, R.id.tv_push_price));
+        assertEquals("粤B67890 6.00元", text(order, R.id.tv_car_num) + " " + text(order, R.id.tv_push_price));
         assertEquals("精致洗车 ￥60.00 ￥6.00", text(row, R.id.tv_name) + " " + text(row, R.id.tv_price) + " " + text(row, R.id.tv_push_price));
     }
 }

@@ -4,7 +4,6 @@ import static com.mall.jsd.activity.StaffTest.allMenu;
 import static com.mall.jsd.activity.StaffTest.payDates;
 import static com.mall.jsd.activity.StaffTest.range;
 import static com.mall.jsd.activity.StaffTest.row;
-import static com.mall.jsd.activity.StaffTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -64,7 +63,7 @@ public class StockTest extends BackendTest {
         FactoryProductManagerActivity items = next(FactoryProductManagerActivity.class);
         assertEquals("普通洗车", text(row(items, R.id.rv_content, 0), R.id.tv_name));
         row(items, R.id.rv_type, 2).performClick();
-        assertEquals("添加轮胎服务", shown(items, R.id.tv_number));
+        assertEquals("添加轮胎服务", text(items, R.id.tv_number));
         assertTrue(waitFor(() -> text(row(items, R.id.rv_content, 0), R.id.tv_name).equals("四轮定位")));
         click(items, R.id.tv_number);
         fill("补胎", "5", "40", "8", "100");
@@ -108,13 +107,13 @@ public class StockTest extends BackendTest {
         click(stock(), R.id.ll_stock_out);
         FactoryMoneyStaticActivity stats = next(FactoryMoneyStaticActivity.class);
         View row = row(stats, R.id.rv_data, 0);
-        assertEquals("速达汽车服务中心 84.00元", shown(stats, R.id.tv_factory) + " " + shown(stats, R.id.tv_all_price));
+        assertEquals("速达汽车服务中心 84.00元", text(stats, R.id.tv_factory) + " " + text(stats, R.id.tv_all_price));
         assertEquals("精致洗车 进价:10.00元 售价:60.00元 售出:1件 提成:6.00元 毛利:44.00元", text(row, R.id.tv_name) + " "
                 + text(row, R.id.tv_jinjia) + " " + text(row, R.id.tv_shoujia) + " " + text(row, R.id.tv_shouchu) + " "
                 + text(row, R.id.tv_ticheng) + " " + text(row, R.id.tv_maoli));
         assertEquals(3, count(stats, R.id.rv_data));
         range(stats, old, old);
-        assertTrue(waitFor(() -> shown(stats, R.id.tv_all_price).equals("110.00元")));
+        assertTrue(waitFor(() -> text(stats, R.id.tv_all_price).equals("110.00元")));
         assertEquals("更换轮胎 售价:363.64元", text(row(stats, R.id.rv_data, 1), R.id.tv_name) + " " + text(row(stats, R.id.rv_data, 1), R.id.tv_shoujia));
     }
 }

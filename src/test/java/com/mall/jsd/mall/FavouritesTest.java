@@ -1,15 +1,11 @@
 package com.mall.jsd.mall;
 
-import static com.mall.jsd.mall.MallHomeTest.mall;
 import static com.mall.jsd.mall.MallHomeTest.product;
-import static com.mall.jsd.mall.MallHomeTest.row;
-import static com.mall.jsd.mall.MallHomeTest.t;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 
 import com.google.gson.JsonObject;
-import com.mall.jsd.BackendTest;
 import com.mall.jsd.R;
 import com.mall.jsd.activity.CollectListActivity;
 import com.mall.jsd.activity.MallActivity;
@@ -21,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J27: collecting a product toggles it in and out of 我的收藏. */
 @RunWith(RobolectricTestRunner.class)
-public class FavouritesTest extends BackendTest {
+public class FavouritesTest extends MallFlow {
 
     static CollectListActivity favourites(MallActivity mall) {
         click(mall, R.id.rl_my_collect);
@@ -36,16 +32,16 @@ public class FavouritesTest extends BackendTest {
         assertEquals("全合成机油 5W-30", text(fav, R.id.tv_title));
         fav.performClick();
         ProductDetailActivity d = product();
-        assertEquals("已收藏", t(d, R.id.tv_collect));
+        assertEquals("已收藏", text(d, R.id.tv_collect));
         click(d, R.id.tv_collect);
         waitForToast("取消收藏成功");
-        assertEquals("收藏", t(d, R.id.tv_collect));
+        assertEquals("收藏", text(d, R.id.tv_collect));
         assertEquals(0, server.store().collects.size());
         assertEquals("暂无数据", text(row(favourites(mall), R.id.rv_data, 0), R.id.tv_empty_text));
 
         click(d, R.id.tv_collect);
         waitForToast("收藏成功");
-        assertEquals("已收藏", t(d, R.id.tv_collect));
+        assertEquals("已收藏", text(d, R.id.tv_collect));
         assertEquals("1", server.store().collects.get(0).get("goods_id").getAsString());
         assertEquals("全合成机油 5W-30", text(row(favourites(mall), R.id.rv_data, 0), R.id.tv_title));
     }
@@ -61,7 +57,7 @@ public class FavouritesTest extends BackendTest {
         }
         click(d, R.id.tv_collect);
         waitForToast("商品不存在");
-        assertEquals("收藏", t(d, R.id.tv_collect));
+        assertEquals("收藏", text(d, R.id.tv_collect));
         synchronized (server.store()) {
             server.store().products.add(1, gone);
         }

@@ -30,10 +30,15 @@ public abstract class MallFlow extends BackendTest {
         return next(MallActivity.class);
     }
 
+    static RecyclerView list(View root, int id, int count) {
+        RecyclerView rv = root.findViewById(id);
+        waitFor(() -> rv.getAdapter().getItemCount() >= count);
+        return rv;
+    }
+
     /** Row i of a RecyclerView, once the list holds it (laid out so it has child views). */
     static View row(View root, int rvId, int i) {
-        RecyclerView rv = root.findViewById(rvId);
-        waitFor(() -> rv.getAdapter().getItemCount() > i);
+        RecyclerView rv = list(root, rvId, i + 1);
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         rv.layout(0, 0, 1080, rv.getMeasuredHeight());
         return rv.getChildAt(i);
@@ -85,9 +90,5 @@ public abstract class MallFlow extends BackendTest {
 
     static String text(View v) {
         return ((TextView) v).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 }

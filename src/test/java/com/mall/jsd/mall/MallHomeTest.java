@@ -9,17 +9,13 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.mall.jsd.BackendTest;
 import com.mall.jsd.R;
 import com.mall.jsd.activity.BrandActivity;
 import com.mall.jsd.activity.HotProductActivity;
 import com.mall.jsd.activity.ImageBigActivity;
-import com.mall.jsd.activity.LoginActivityTest;
 import com.mall.jsd.activity.MallActivity;
 import com.mall.jsd.activity.MallNoticeActivity;
 import com.mall.jsd.activity.ProductDetailActivity;
@@ -35,39 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J25: the mall's home, its entries and ad slots, a product page; J35: the shop's messages. */
 @RunWith(RobolectricTestRunner.class)
-public class MallHomeTest extends BackendTest {
-
-    /** Logs the boss in and opens 商城 from the home screen's bottom bar. */
-    static MallActivity mall() {
-        ((LinearLayout) LoginActivityTest.loginAs("13800000001").findViewById(R.id.ll_tabs)).getChildAt(6).performClick();
-        return next(MallActivity.class);
-    }
-
-    static RecyclerView list(View root, int id, int count) {
-        RecyclerView rv = root.findViewById(id);
-        waitFor(() -> rv.getAdapter().getItemCount() >= count);
-        return rv;
-    }
-
-    /** Row i of a list once the list holds it, laid out so it can be tapped. */
-    static View row(View root, int id, int i) {
-        RecyclerView rv = list(root, id, i + 1);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
-        return rv.getChildAt(i);
-    }
-
-    static View row(Activity a, int id, int i) {
-        return row(a.getWindow().getDecorView(), id, i);
-    }
-
-    static String t(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
+public class MallHomeTest extends MallFlow {
 
     static ProductDetailActivity product() {
         ProductDetailActivity d = next(ProductDetailActivity.class);
-        waitFor(() -> t(d, R.id.tv_now_price).length() > 0);
+        waitFor(() -> text(d, R.id.tv_now_price).length() > 0);
         return d;
     }
 
@@ -78,22 +46,22 @@ public class MallHomeTest extends BackendTest {
     @Test
     public void hotProductPageWithPicturesAndCart() {
         MallActivity mall = mall();
-        assertEquals("1", t(mall, R.id.tv_cart_num));
+        assertEquals("1", text(mall, R.id.tv_cart_num));
         View hot = row(mall, R.id.rv_home_hot_sell, 0);
         assertEquals("全合成机油 5W-30", text(hot, R.id.tv_title));
         assertEquals("120已购", text(hot, R.id.tv_stock));
         hot.performClick();
         ProductDetailActivity d = product();
-        assertEquals("美孚+全合成机油 5W-30", t(d, R.id.tv_number));
-        assertEquals("78.00-268.00元", t(d, R.id.tv_now_price));
-        assertEquals("原价：88.00-298.00元", t(d, R.id.tv_old_price));
-        assertEquals("现在购买当前产品将获得10点消费积分，积分可用于下次购物使用。", t(d, R.id.tv_points));
+        assertEquals("美孚+全合成机油 5W-30", text(d, R.id.tv_number));
+        assertEquals("78.00-268.00元", text(d, R.id.tv_now_price));
+        assertEquals("原价：88.00-298.00元", text(d, R.id.tv_old_price));
+        assertEquals("现在购买当前产品将获得10点消费积分，积分可用于下次购物使用。", text(d, R.id.tv_points));
         WebView html = d.findViewById(R.id.wb_content);
         assertTrue(shadowOf(html).getLastLoadDataWithBaseURL().data.contains("全合成配方，长效保护发动机。"));
         assertEquals("半合成机油 10W-40", text(row(d, R.id.rv_data, 1), R.id.tv_title));
 
         ((ViewPager) ((ViewGroup) d.findViewById(R.id.iv_banner)).getChildAt(0)).getChildAt(0).performClick();
-        assertEquals("1/2", t(next(ImageBigActivity.class), R.id.tv_num));
+        assertEquals("1/2", text(next(ImageBigActivity.class), R.id.tv_num));
         click(d, R.id.iv_more);
         assertTrue(next(MallActivity.class).getSupportFragmentManager().getFragments().get(0) instanceof CartFragment);
     }
@@ -106,7 +74,7 @@ public class MallHomeTest extends BackendTest {
             return shadowOf(mall).peekNextStartedActivity() != null;
         }));
         WebAdActivity web = next(WebAdActivity.class);
-        assertEquals("详情", t(web, R.id.tv_title));
+        assertEquals("详情", text(web, R.id.tv_title));
         assertEquals(server.url() + "/img/red.png", shadowOf((WebView) web.findViewById(R.id.wb_content)).getLastLoadedUrl());
         click(mall, R.id.iv_site_2);
         assertNull(shadowOf(mall).getNextStartedActivity());
@@ -121,7 +89,7 @@ public class MallHomeTest extends BackendTest {
         assertEquals("智行", text(brand, R.id.tv_title));
         brand.performClick();
         SortSearchActivity goods = next(SortSearchActivity.class);
-        assertEquals("智行", t(goods, R.id.tv_title));
+        assertEquals("智行", text(goods, R.id.tv_title));
         assertEquals("行车记录仪 双录版", text(row(goods, R.id.rv_data, 0), R.id.tv_title));
     }
 

@@ -1,8 +1,5 @@
 package com.mall.jsd.mall;
 
-import static com.mall.jsd.mall.MallHomeTest.mall;
-import static com.mall.jsd.mall.MallHomeTest.row;
-import static com.mall.jsd.mall.MallHomeTest.t;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.mall.jsd.BackendTest;
 import com.mall.jsd.R;
 import com.mall.jsd.activity.MallActivity;
 import com.mall.jsd.activity.SettingActivity;
@@ -23,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J36: the mall's account page. */
 @RunWith(RobolectricTestRunner.class)
-public class MallMineTest extends BackendTest {
+public class MallMineTest extends MallFlow {
 
     @Test
     public void accountPageShowsTheShopAndItsEntries() {
@@ -37,9 +33,9 @@ public class MallMineTest extends BackendTest {
         assertEquals("340已购", text(hot, R.id.tv_stock));
 
         click(mall, R.id.rl_to_setting);
-        assertEquals("13800000001", t(next(SettingActivity.class), R.id.tv_tel));
+        assertEquals("13800000001", text(next(SettingActivity.class), R.id.tv_tel));
         click(mall, R.id.rl_wel_new);
-        assertEquals("速达汽车服务中心", t(next(WelNewFriendsActivity.class), R.id.tv_name));
+        assertEquals("速达汽车服务中心", text(next(WelNewFriendsActivity.class), R.id.tv_name));
         click(mall, R.id.rl_kefu);
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals("是否要拨打客服电话0000-1234567？", text(call.getWindow().getDecorView(), R.id.txt_msg));

@@ -1,10 +1,6 @@
 package com.mall.jsd.mall;
 
-import static com.mall.jsd.mall.MallHomeTest.list;
-import static com.mall.jsd.mall.MallHomeTest.mall;
 import static com.mall.jsd.mall.MallHomeTest.product;
-import static com.mall.jsd.mall.MallHomeTest.row;
-import static com.mall.jsd.mall.MallHomeTest.t;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -13,7 +9,6 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mall.jsd.BackendTest;
 import com.mall.jsd.R;
 import com.mall.jsd.activity.MallActivity;
 import com.mall.jsd.activity.SearchActivity;
@@ -27,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** J26: keyword search and the category pages. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchSortTest extends BackendTest {
+public class SearchSortTest extends MallFlow {
 
     @Test
     public void searchByKeyword() {
@@ -42,7 +37,7 @@ public class SearchSortTest extends BackendTest {
         View hit = row(s, R.id.rv_data, 0);
         assertEquals("机油滤芯", text(hit, R.id.tv_title));
         hit.performClick();
-        assertEquals("曼牌+机油滤芯", t(product(), R.id.tv_number));
+        assertEquals("曼牌+机油滤芯", text(product(), R.id.tv_number));
     }
 
     @Test
@@ -70,7 +65,7 @@ public class SearchSortTest extends BackendTest {
         assertEquals("半合成机油", text(semi, R.id.tv_sort_name));
         semi.performClick();
         SortSearchActivity goods = next(SortSearchActivity.class);
-        assertEquals("半合成机油", t(goods, R.id.tv_title));
+        assertEquals("半合成机油", text(goods, R.id.tv_title));
         assertEquals(1, list(goods.getWindow().getDecorView(), R.id.rv_data, 1).getAdapter().getItemCount());
         assertEquals("半合成机油 10W-40", text(row(goods, R.id.rv_data, 0), R.id.tv_title));
 
