@@ -84,6 +84,8 @@ public class PinEntryEditText extends EditText {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // 单行居中的EditText会横向滚动，方格按控件自身坐标画
+        canvas.translate(getScrollX(), getScrollY());
         float left = getPaddingLeft();
         float top = getPaddingTop();
         float bottom = getHeight() - getPaddingBottom();

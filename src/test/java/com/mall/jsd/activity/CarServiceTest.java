@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +31,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** J5-J12: car intake, in-shop orders, discount, checkout, hand-back, history. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CarServiceTest extends BackendTest {
 
     /** Each test starts on the seed state (the app reads the server address when it is created). */
@@ -312,6 +319,12 @@ public class CarServiceTest extends BackendTest {
         inShopCar(1);
         TakeCarActivity take = next(TakeCarActivity.class);
         type(take, R.id.et_code, "12");
+        View panel = (View) take.findViewById(R.id.et_code).getParent();
+        Bitmap shot = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
+        panel.draw(new Canvas(shot));
+        int[] pixels = new int[shot.getWidth() * shot.getHeight()];
+        shot.getPixels(pixels, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+        assertTrue("the typed digits' green boxes show", Arrays.stream(pixels).anyMatch(p -> p == Color.parseColor("#2EA05A")));
         click(take, R.id.tv_get_car_by_code);
         assertEquals("请输入正确的提车码", ShadowToast.getTextOfLatestToast());
         type(take, R.id.et_code, "0000");
