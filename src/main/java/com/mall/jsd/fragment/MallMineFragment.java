@@ -163,7 +163,7 @@ public class MallMineFragment extends Fragment implements View.OnClickListener {
         list = new ArrayList<>();
         mTvName = (TextView) mRootView.findViewById(R.id.tv_number);
         mTvTel = (TextView) mRootView.findViewById(R.id.tv_tel);
-        mTvAddress = (TextView) mRootView.findViewById(R.id.tv_tel);
+        mTvAddress = (TextView) mRootView.findViewById(R.id.tv_address);
 
         mTvTel.setText(PerferencesUtils.getIns().getString("shop_tel",""));
         mTvName.setText(PerferencesUtils.getIns().getString("shop_name",""));

@@ -27,6 +27,7 @@ public class MallMineTest extends MallFlow {
         click(mall, R.id.tv_tab_mine);
         View page = mall.getSupportFragmentManager().getFragments().get(1).getView();
         assertEquals("速达汽车服务中心", text(page, R.id.tv_number));
+        assertEquals("13800000001", text(page, R.id.tv_tel));
         assertEquals("5000", text(page, R.id.tv_all_points));
         View hot = row(page, R.id.rv_home_hot_sell, 2);
         assertEquals("机油滤芯", text(hot, R.id.tv_title));
