@@ -109,10 +109,11 @@ public class PlaceOrderTest extends MallFlow {
         return server.store().productOrders.get(server.store().productOrders.size() - 1);
     }
 
-    /** A coupon must be chosen to confirm; one spent meanwhile makes the backend refuse the order. */
+    /** A coupon must be chosen to confirm, and with points off it alone is taken off; one spent meanwhile makes the backend refuse the order. */
     @Test
     public void couponChoiceAndSpentCoupon() {
         ToOrderActivity order = buyNow();
+        order.findViewById(R.id.iv_points_choose).performClick();
         order.findViewById(R.id.tv_choose_ticket).performClick();
         ChooseTicketActivity tickets = next(ChooseTicketActivity.class);
         View first = row(tickets, R.id.rv_data, 0);
@@ -121,6 +122,7 @@ public class PlaceOrderTest extends MallFlow {
         first.findViewById(R.id.iv_choose).performClick();
         tickets.findViewById(R.id.ll_sure).performClick();
         result(tickets, order);
+        assertEquals("points off: 应付 less the coupon alone", "应付：248.00元", text(order, R.id.tv_amount_all));
         String id = shadowOf(tickets).getResultIntent().getStringExtra("ticketIds");
         JsonObject coupon = Store.find(server.store().coupons, "id", id);
         coupon.addProperty("useorder_id", "999");
