@@ -86,6 +86,7 @@ public class AllMenuFragment extends Fragment implements View.OnClickListener {
         mLlStockManager.setOnClickListener(this);
         mRlYuyue.setOnClickListener(this);
         mLlChexian.setOnClickListener(this);
+        mRootView.findViewById(R.id.rl_price).setOnClickListener(this);
 
         PerferencesUtils.getIns();
         String appointment_num = PerferencesUtils.getString("appointment_num", "0");

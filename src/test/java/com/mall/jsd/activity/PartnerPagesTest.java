@@ -2,6 +2,7 @@ package com.mall.jsd.activity;
 
 import static com.mall.jsd.activity.StaffTest.allMenu;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,5 +31,7 @@ public class PartnerPagesTest extends BackendTest {
         assertEquals("|https://cover.vendor.example/sticsale/#/sticsale/login", page(next(WebH5Activity.class)));
         click(menu, R.id.ll_view);
         assertEquals("敬请期待", text(next(EmptyActivity.class), R.id.tv_title));
+        click(menu, R.id.rl_price);
+        assertTrue("服务价格 closes the menu for the orders", menu.isFinishing());
     }
 }
