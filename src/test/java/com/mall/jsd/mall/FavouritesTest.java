@@ -2,8 +2,11 @@ package com.mall.jsd.mall;
 
 import static com.mall.jsd.mall.MallHomeTest.product;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mall.jsd.R;
@@ -33,6 +36,9 @@ public class FavouritesTest extends MallFlow {
         fav.performClick();
         ProductDetailActivity d = product();
         assertEquals("已收藏", text(d, R.id.tv_collect));
+        View kefu = ((ViewGroup) d.findViewById(R.id.ll_kefu)).getChildAt(0);
+        assertTrue("the collect icon is no taller than 客服's, so its label stays in the bar",
+                ((TextView) d.findViewById(R.id.tv_collect)).getCompoundDrawables()[1].getBounds().height() <= kefu.getHeight());
         click(d, R.id.tv_collect);
         waitForToast("取消收藏成功");
         assertEquals("收藏", text(d, R.id.tv_collect));
