@@ -1,11 +1,12 @@
+/*
+ * Stand-in for the cloud OCR service that reads a VIN from a photo. That service cannot be had
+ * here, so every recognition answers "no text found" (an empty words_result) in the service's
+ * JSON form, and the caller parses it as usual.
+ */
 package com.mall.jsd.service;
 
 import android.app.Activity;
 
-/**
- * VIN 码识别。识别本是云端 OCR 服务，这里没有该服务：结果总是“未识别到文字”
- * （words_result 为空），调用方照常解析即可。
- */
 public class RecognizeService {
 
     public interface ServiceListener {
