@@ -8,6 +8,7 @@ import com.mall.jsd.okhttp.builder.PostFormBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 
 import java.io.IOException;
+import java.net.Proxy;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -34,6 +35,10 @@ public class OkHttpUtils
     public static void setServer(String server)
     {
         mServer = server == null ? null : HttpUrl.parse(server);
+        if (mServer != null) {
+            // 地址已改写为该服务器，直连，不经任何代理
+            mClient = mClient.newBuilder().proxy(Proxy.NO_PROXY).build();
+        }
     }
 
     public static HttpUrl toServer(String url)
