@@ -359,9 +359,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
                 mTvChooseTicket.setText("本次使用抵扣券" + total + "元");
                 mTvChooseTicket.setTextColor(getResources().getColor(R.color.red_500));
                 DecimalFormat df = new DecimalFormat("0.00");
-                String user_points_rate = PerferencesUtils.getString("user_points_rate", "");
                 points_to_money = PerferencesUtils.getString("points_rate", "");
-                double t = Double.parseDouble(user_points_rate) * Double.parseDouble(price) / Double.parseDouble(points_to_money);
                 if (mChoose) {
                     if (Double.parseDouble(price) - Math.floor(uPoints) * Double.parseDouble(points_to_money) > uTicket) {
                         mTvAmountAll.setText("应付：" + df.format(Double.parseDouble(price) - Math.floor(uPoints) * Double.parseDouble(points_to_money) - uTicket) + "元");
