@@ -2,8 +2,6 @@ package com.mall.jsd;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.mall.jsd.activity.LoginActivity;
 import com.mall.jsd.activity.MainActivity;
@@ -44,9 +42,7 @@ public class StartApp extends BackendTest {
     }
 
     static void save(Activity activity, String name) throws IOException {
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = shot(activity.getWindow().getDecorView());
         File out = new File("target/screens/" + name);
         out.getParentFile().mkdirs();
         try (FileOutputStream stream = new FileOutputStream(out)) {

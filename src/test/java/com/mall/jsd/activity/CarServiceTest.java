@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
@@ -319,9 +318,7 @@ public class CarServiceTest extends BackendTest {
         inShopCar(1);
         TakeCarActivity take = next(TakeCarActivity.class);
         type(take, R.id.et_code, "12");
-        View panel = (View) take.findViewById(R.id.et_code).getParent();
-        Bitmap shot = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(), Bitmap.Config.ARGB_8888);
-        panel.draw(new Canvas(shot));
+        Bitmap shot = shot((View) take.findViewById(R.id.et_code).getParent());
         int[] pixels = new int[shot.getWidth() * shot.getHeight()];
         shot.getPixels(pixels, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
         assertTrue("the typed digits' green boxes show", Arrays.stream(pixels).anyMatch(p -> p == Color.parseColor("#2EA05A")));

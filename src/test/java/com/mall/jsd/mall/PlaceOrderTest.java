@@ -109,7 +109,10 @@ public class PlaceOrderTest extends MallFlow {
         return server.store().productOrders.get(server.store().productOrders.size() - 1);
     }
 
-    /** A coupon must be chosen to confirm, and with points off it alone is taken off; one spent meanwhile makes the backend refuse the order. */
+    /**
+     * A coupon must be chosen to confirm, and with points off it alone is taken off; one spent meanwhile makes the
+     * backend refuse the order.
+     */
     @Test
     public void couponChoiceAndSpentCoupon() {
         ToOrderActivity order = buyNow();
