@@ -63,6 +63,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         initWelUrl();
     }
 
+    @Override
+    protected void onDestroy()
+    {
+        super.onDestroy();
+        mDelayHandler.removeCallbacks(mDelayRunnable);
+    }
+
     final String tel =  PerferencesUtils.getIns().getString("user_account", "");
     final String pwd =  PerferencesUtils.getIns().getString("user_pwd", "") ;
     private void initWelUrl()

@@ -3,6 +3,9 @@ package com.mall.jsd.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.mall.jsd.BackendTest;
 import com.mall.jsd.R;
@@ -12,7 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends BackendTest {
@@ -68,5 +74,24 @@ public class LoginActivityTest extends BackendTest {
         Robolectric.buildActivity(LoginActivity.class).setup();
         next(MainActivity.class);
         assertEquals(1, PerferencesUtils.getIns().getInt("power", 0));
+    }
+
+    @Test
+    public void backDuringTheSplashLogsInNoMore() {
+        PerferencesUtils.getIns().putString("user_account", "13800000002");
+        PerferencesUtils.getIns().putString("user_pwd", "123456");
+        server.store().opening.addProperty("time_ms", 2000);
+        try {
+            ActivityController<LoginActivity> splash = Robolectric.buildActivity(LoginActivity.class).setup();
+            waitFor(() -> server.requests("/member/openingImage") > 0);
+            splash.get().onBackPressed();
+            splash.pause().stop().destroy();
+            int sent = server.requests("/member/loginMemberAll");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            settle();
+            assertEquals(sent, server.requests("/member/loginMemberAll"));
+        } finally {
+            server.store().opening.addProperty("time_ms", 0);
+        }
     }
 }
