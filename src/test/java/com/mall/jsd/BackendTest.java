@@ -28,6 +28,7 @@ import okhttp3.OkHttpClient;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in for a test class and points the app at it (jsd.server). */
@@ -109,6 +110,14 @@ public abstract class BackendTest {
             throw new AssertionError("started " + found[0].getComponent().getClassName() + ", not " + type.getName());
         }
         return Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /** Whether a thread still waits in a looper that one of the app's answer callbacks started; such a loop never ends. */
+    public static boolean answerLooping() {
+        pause();
+        return Thread.getAllStackTraces().values().stream().anyMatch(frames -> Arrays.stream(frames).anyMatch(
+                f -> f.getClassName().equals("android.os.Looper") && f.getMethodName().equals("loop"))
+                && Arrays.stream(frames).anyMatch(f -> f.getClassName().startsWith("com.mall.jsd.")));
     }
 
     public static void click(Activity activity, int id) {

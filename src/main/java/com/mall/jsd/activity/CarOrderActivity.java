@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -372,17 +371,23 @@ public class CarOrderActivity extends BaseActivity implements View.OnClickListen
 
                             String msg = json.getString("msg");
                             if (error == 0) {
-                                Looper.prepare();
-                                Intent intent = new Intent(CarOrderActivity.this, OpenOrderActivity.class);
-                                intent.putExtra("car_num", getIntent().getStringExtra("title"));
-                                intent.putExtra("car_orderId", (String) getIntent().getStringExtra("car_orderId"));
-                                startActivity(intent);
-                                finish();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Intent intent = new Intent(CarOrderActivity.this, OpenOrderActivity.class);
+                                        intent.putExtra("car_num", getIntent().getStringExtra("title"));
+                                        intent.putExtra("car_orderId", (String) getIntent().getStringExtra("car_orderId"));
+                                        startActivity(intent);
+                                        finish();
+                                    }
+                                });
                             } else {
-                                Looper.prepare();
-                                ToastUtil.showToast(CarOrderActivity.this, msg);
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.showToast(CarOrderActivity.this, msg);
+                                    }
+                                });
                             }
                         } catch (org.json.JSONException e1) {
                             e1.printStackTrace();
@@ -461,17 +466,23 @@ public class CarOrderActivity extends BaseActivity implements View.OnClickListen
 
                                 String order_id = object.getString("orderId");
 
-                                Looper.prepare();
-                                Intent intent = new Intent(CarOrderActivity.this, OpenOrderActivity.class);
-                                intent.putExtra("car_num", getIntent().getStringExtra("title"));
-                                intent.putExtra("car_orderId", order_id);
-                                startActivity(intent);
-                                finish();
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Intent intent = new Intent(CarOrderActivity.this, OpenOrderActivity.class);
+                                        intent.putExtra("car_num", getIntent().getStringExtra("title"));
+                                        intent.putExtra("car_orderId", order_id);
+                                        startActivity(intent);
+                                        finish();
+                                    }
+                                });
                             } else {
-                                Looper.prepare();
-                                ToastUtil.showToast(CarOrderActivity.this, msg);
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.showToast(CarOrderActivity.this, msg);
+                                    }
+                                });
                             }
                         } catch (org.json.JSONException e1) {
                             e1.printStackTrace();

@@ -4,6 +4,7 @@ import static com.mall.jsd.server.Store.find;
 import static com.mall.jsd.server.Store.i;
 import static com.mall.jsd.server.Store.s;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,7 @@ public class CarServiceTest extends BackendTest {
         confirm();
         waitForToast("打蜡库存不足");
         assertEquals(5, server.store().carOrders.size());
+        assertFalse(answerLooping());
     }
 
     @Test
@@ -249,6 +251,7 @@ public class CarServiceTest extends BackendTest {
         assertEquals("[{\"name\":\"机油保养\",\"price\":260.0,\"num\":1,\"menu_id\":\"2\",\"menu_son_id\":\"201\"},"
                 + "{\"name\":\"普通洗车\",\"price\":30.0,\"num\":2,\"menu_id\":\"1\",\"menu_son_id\":\"101\"}]",
                 order(1).get("items").toString());
+        assertFalse(answerLooping());
         assertEquals(320, i(order(1), "discount_price"));
         assertEquals(998, stock(101));
         assertEquals(50, stock(201));
