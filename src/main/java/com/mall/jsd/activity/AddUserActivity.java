@@ -176,9 +176,9 @@ public class AddUserActivity extends BaseActivity implements View.OnClickListene
 
 		HashMap<String, String> map = new HashMap<>();
 		map.put("fId", PerferencesUtils.getIns().getString("factory_id", ""));
-		// The worker is identified by factory id plus the phone field's current text, not by id.
-		// An edited phone number therefore targets a different worker.
-		map.put("tel", mEtTel.getText().toString());
+		// The worker is identified by factory id plus the phone number the screen was opened with;
+		// an edit of the phone field takes effect only when the form is saved.
+		map.put("tel", ((UserVo) getIntent().getSerializableExtra("vo")).getTel());
 		map.put("isJob", String.valueOf(is_job));
 
 		OkHttpUtils.post().url("https://api.store.example/member/updateWorkerInfo").params(map).build().execute(new StringCallback() {

@@ -139,10 +139,13 @@ public class StaffTest extends BackendTest {
         AddUserActivity edit = next(AddUserActivity.class);
         assertEquals("编辑员工", text(edit, R.id.tv_title));
         assertEquals("13800000003", text(edit, R.id.et_tel));
+        type(edit, R.id.et_tel, "13800000002");
         click(edit, R.id.tv_status_off);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("操作成功");
         assertEquals(0, Store.i(w, "is_job"));
+        assertEquals(1, Store.i(server.store().account("13800000002"), "is_job"));
+        type(edit, R.id.et_tel, "13800000003");
         type(edit, R.id.et_name, "王师傅二");
         type(edit, R.id.et_pwd, "111111");
         click(edit, R.id.tv_add);
