@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.mall.jsd.util.PerferencesUtils;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
@@ -13,6 +14,8 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
@@ -38,6 +41,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 	public HttpMultipartPost(Context context, String filePath,Callback call) {
 		this.context = context;
 		this.filePath = filePath;
+		onCallback=call;
 	}
 
 	public HttpMultipartPost(Context context,byte[] fileData, String filename,Callback call) {
@@ -68,7 +72,7 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 			
 			multipartContent.addPart("factoryId", new StringBody(mobile));
 			
-			ByteArrayBody bab = new ByteArrayBody(fileData, fileName);
+			ContentBody bab = fileData != null ? new ByteArrayBody(fileData, fileName) : new FileBody(new File(filePath));
 			multipartContent.addPart("imgFile", bab);
 
 			totalSize = multipartContent.getContentLength();

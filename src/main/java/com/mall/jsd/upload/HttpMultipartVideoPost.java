@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.mall.jsd.util.ToastUtil;
 
+import java.io.File;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
@@ -13,6 +14,8 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.content.ByteArrayBody;
+import org.apache.http.entity.mime.content.ContentBody;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.util.EntityUtils;
@@ -37,6 +40,7 @@ public class HttpMultipartVideoPost extends AsyncTask<String, Integer, String> {
 	public HttpMultipartVideoPost(Context context, String filePath,Callback call) {
 		this.context = context;
 		this.filePath = filePath;
+		onCallback=call;
 	}
 
 	public HttpMultipartVideoPost(Context context,byte[] fileData, String filename,Callback call) {
@@ -62,7 +66,7 @@ public class HttpMultipartVideoPost extends AsyncTask<String, Integer, String> {
 						}
 					});
 			
-			ByteArrayBody bab = new ByteArrayBody(fileData, fileName);
+			ContentBody bab = fileData != null ? new ByteArrayBody(fileData, fileName) : new FileBody(new File(filePath));
 			multipartContent.addPart("video", bab);
 
 			totalSize = multipartContent.getContentLength();
