@@ -110,8 +110,8 @@ public class FactoryWithdrawManagerActivity extends BaseActivity implements View
                 Intent intent = new Intent(FactoryWithdrawManagerActivity.this, PushUserActivity.class);
                 intent.putExtra("name", uv.getFactory_worker_name());
                 intent.putExtra("workerId", uv.getFactory_worker_id());
-                intent.putExtra("key", "m");
-                intent.putExtra("title", "月接单");
+                intent.putExtra("key", key);
+                intent.putExtra("title", title);
                 intent.putExtra("userName", uv.getFactory_worker_name());
                 startActivity(intent);
             }
