@@ -70,7 +70,7 @@ public class CarOrderFragment extends Fragment implements View.OnClickListener {
         titles.add("在店车辆");
         titles.add("历史订单");
         titles.add("挂账订单");
-        mFragmentAdapter = new FragmentAdapter(getActivity().getSupportFragmentManager(), mFragmentList, titles);
+        mFragmentAdapter = new FragmentAdapter(getChildFragmentManager(), mFragmentList, titles);
         mPageVp.setAdapter(mFragmentAdapter);
         // getArguments is only set by newInstance, so create this fragment through it. Type 0 is
         // in-shop, 1 is history and 2 is unpaid.

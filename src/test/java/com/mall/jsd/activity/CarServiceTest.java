@@ -5,6 +5,7 @@ import static com.mall.jsd.server.Store.i;
 import static com.mall.jsd.server.Store.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,13 +32,16 @@ import com.mall.jsd.fragment.CarOrderFragment;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 /** J5-J12: car intake, in-shop orders, discount, checkout, hand-back, history. */
 @RunWith(RobolectricTestRunner.class)
@@ -227,6 +232,19 @@ public class CarServiceTest extends BackendTest {
         assertEquals("35000", text(detail, R.id.tv_km));
         assertTrue(text(detail, R.id.tv_car_time).endsWith("挂单中"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_function).getVisibility());
+    }
+
+    @Test
+    public void j6InShopPagesShowAfterTheHomeIsRecreated() {
+        LoginActivityTest.loginAs("13800000001");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) home.get().findViewById(R.id.ll_tabs)).getChildAt(MainActivity.INDEX_CAR_ORDER).performClick();
+        settle();
+        ((ViewGroup) home.recreate().get().findViewById(R.id.ll_tabs)).getChildAt(MainActivity.INDEX_CAR_ORDER).performClick();
+        settle();
+        List<Fragment> fragments = home.get().getSupportFragmentManager().getFragments();
+        Fragment made = fragments.stream().filter(f -> f instanceof CarOrderFragment).reduce((a, b) -> b).get();
+        assertNotNull(made.getView().findViewById(R.id.rv_car));
     }
 
     @Test
