@@ -2,7 +2,6 @@ package com.mall.jsd.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
@@ -330,9 +329,12 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
                                 startActivity(intent);
                                 finish();
                             } else {
-                                Looper.prepare();
-                                ToastUtil.showToast(ToOrderActivity.this, msg);
-                                Looper.loop();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtil.showToast(ToOrderActivity.this, msg);
+                                    }
+                                });
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
