@@ -195,6 +195,7 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
 
                                 } else if (system_time >= start_time && system_time <= end_time) {
                                     // 活动正在进行
+                                    mTvToBuy.setText("立即抢购");
                                     mLlPay.setBackgroundColor(Color.parseColor("#FF7200"));
                                     // With end_time - system_time = 3600, the countdown runs for
                                     // 3600000 ms. When it reaches zero, the end listener set in
@@ -558,7 +559,11 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
                 break;
             case R.id.ll_pay:
                 // The tag is the Integer set by the load response (START, ING or END) or by the
-                // countdown end listener. Buying is allowed only in the ING state.
+                // countdown end listener; there is none until a load has succeeded. Buying is
+                // allowed only in the ING state.
+                if (mLlPay.getTag() == null) {
+                    break;
+                }
                 int flag = (int) mLlPay.getTag();
 
                 if (flag == START) {
@@ -836,12 +841,20 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
     }
 
     /**
-     * A pending start-time reload is cancelled when the screen pauses, and nothing in this class
-     * schedules it again on resume.
+     * A pending start-time reload is cancelled when the screen pauses; onResume reloads a sale
+     * that has not started, which schedules it again.
      */
     @Override
     public void onPause() {
         super.onPause();
         cancelTimeAccount();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (Integer.valueOf(START).equals(mLlPay.getTag())) {
+            initData();
+        }
     }
 }

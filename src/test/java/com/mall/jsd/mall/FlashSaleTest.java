@@ -83,4 +83,21 @@ public class FlashSaleTest extends MallFlow {
         waitForToast("活动已结束");
         sale.addProperty("end_time", end);
     }
+
+    /** A sale gone before its page loads: the buy bar starts nothing. */
+    @Test
+    public void saleGoneBeforeItsPageLoads() {
+        SecondKillListActivity list = sales();
+        View row = row(list, R.id.rv_data, 0);
+        JsonObject sale = server.store().seckills.remove(0);
+        try {
+            row.findViewById(R.id.tv_buy).performClick();
+            SecondKillDetailActivity d = next(SecondKillDetailActivity.class);
+            settle();
+            d.findViewById(R.id.ll_pay).performClick();
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            server.store().seckills.add(0, sale);
+        }
+    }
 }
