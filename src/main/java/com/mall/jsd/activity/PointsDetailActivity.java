@@ -123,8 +123,8 @@ public class PointsDetailActivity extends BaseFragmentActivity implements
 						points = score_num;
 						num = Integer.parseInt(goods_stock);
 
-						mWvContent.loadData(getHtmlData(goods_detail),
-								"text/html;charset=utf-8", "utf-8");
+						mWvContent.loadDataWithBaseURL(null, getHtmlData(goods_detail),
+								"text/html;charset=utf-8", "utf-8", null);
 
 						String[] imgs = topImgs.split(",");
 						for (int i = 0; i < imgs.length; i++) {
@@ -253,6 +253,9 @@ public class PointsDetailActivity extends BaseFragmentActivity implements
 						}).show();
 				break;
 			case R.id.rl_bottom:
+				if (TextUtils.isEmpty(points)) {
+					break;
+				}
 
 				dialog = new PointsDialog(PointsDetailActivity.this, title,
 						points, imgUrl, num);

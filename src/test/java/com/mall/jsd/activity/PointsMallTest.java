@@ -137,6 +137,22 @@ public class PointsMallTest extends BackendTest {
         assertEquals("5000", PerferencesUtils.getString("factory_points", ""));
     }
 
+    /** Goods gone before its page loads: the exchange bar opens nothing. */
+    @Test
+    public void goodsGoneBeforeItsPageLoads() {
+        View row = listRow(openPointsMall().findViewById(R.id.rv_points), 0);
+        JsonObject goods = server.store().scoreGoods.remove(0);
+        try {
+            row.performClick();
+            PointsDetailActivity detail = next(PointsDetailActivity.class);
+            settle();
+            click(detail, R.id.rl_bottom);
+            assertNull(ShadowDialog.getLatestDialog());
+        } finally {
+            server.store().scoreGoods.add(0, goods);
+        }
+    }
+
     private static RecyclerView openPointsOrders() {
         click(openMall(R.id.tv_tab_mine), R.id.ll_my_points_order);
         return next(PointsOrderActivity.class).findViewById(R.id.rv_data);
