@@ -138,11 +138,13 @@ public class AddressUtil {
 											countryVo.setCode(areacode);
 											mCountryVoList.add(countryVo);
 										}
-										mAreaDatasMap.put(cityname,
+										mAreaDatasMap.put(citycode,
 												mCountryVoList);
 									}
 									mCitisDatasMap.put(provname, mCityVoList);
 								}
+							} else {
+								return;
 							}
 
 							mCurrentProviceName = "";
@@ -199,7 +201,7 @@ public class AddressUtil {
 		public void onClick(int which) {
 			mCurrentCityName = mCityVoList.get(which - 1).getName();
 			mCurrentCityCode = mCityVoList.get(which - 1).getCode();
-			mCountryVoList = mAreaDatasMap.get(mCurrentCityName);
+			mCountryVoList = mAreaDatasMap.get(mCurrentCityCode);
 			if (mCountryVoList == null) {
 				if (callback != null)
 					callback.onCom(mCurrentProviceName, mCurrentProviceCode,
