@@ -1,6 +1,7 @@
 package com.mall.jsd.mall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,9 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mall.jsd.R;
 import com.mall.jsd.activity.AddContactActivity;
 import com.mall.jsd.activity.ChooseTicketActivity;
@@ -132,6 +135,7 @@ public class PlaceOrderTest extends MallFlow {
         int orders = server.store().productOrders.size();
         order.findViewById(R.id.ll_pay_now).performClick();
         waitForToast("抵扣券不可用");
+        assertFalse(answerLooping());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals(orders, server.store().productOrders.size());
         coupon.addProperty("useorder_id", "");
@@ -188,5 +192,28 @@ public class PlaceOrderTest extends MallFlow {
         row(contacts, R.id.rv_contact_list, 1).performClick();
         result(contacts, order);
         assertEquals("李师傅", text(order, R.id.tv_number));
+    }
+
+    /** Two provinces that each have a city of the same name: the districts shown are the chosen province's. */
+    @Test
+    public void sameCityNameInTwoProvinces() {
+        JsonArray regions = server.store().regions;
+        regions.add(JsonParser.parseString("{name:'上海市',code:'310000',children:[{name:'市辖区',code:'310100',"
+                + "children:[{name:'黄浦区',code:'310101'}]}]}"));
+        regions.add(JsonParser.parseString("{name:'天津市',code:'120000',children:[{name:'市辖区',code:'120100',"
+                + "children:[{name:'和平区',code:'120101'}]}]}"));
+        try {
+            buyNow().findViewById(R.id.rl_address).performClick();
+            next(ContactListActivity.class).findViewById(R.id.tv_add).performClick();
+            AddContactActivity add = next(AddContactActivity.class);
+            add.findViewById(R.id.ll_choose_city).performClick();
+            tapInDialog("上海市");
+            tapInDialog("市辖区");
+            tapInDialog("黄浦区");
+            assertEquals("上海市市辖区黄浦区", text(add, R.id.tv_city));
+        } finally {
+            regions.remove(regions.size() - 1);
+            regions.remove(regions.size() - 1);
+        }
     }
 }
