@@ -161,10 +161,10 @@ public class CartDialog extends Dialog implements View.OnClickListener {
                 mTvPoints.setText("购买可获得" + item.getPoints() + "积分");
                 currentId = item.getGtId();
                 mChooseVo = item;
-                // The selected quantity is the picker count times the pack size, e.g. 2 packs of 6
-                // show 12.
+                // The picker is set back to one pack below, so one pack of this size shows as
+                // selected, e.g. 6 for a pack of 6.
                 mTvAmountByOne.setText("库存" + item.getGoods_stock() + "\n1件=" + item.getTimes()
-                        + item.getUnits() + ",当前已选" + mNumPicker.getNumText() * item.getTimes() + item.getUnits());
+                        + item.getUnits() + ",当前已选" + item.getTimes() + item.getUnits());
                 times = item.getTimes();
                 stocks = item.getGoods_stock();
                 units = item.getUnits();
@@ -255,6 +255,8 @@ public class CartDialog extends Dialog implements View.OnClickListener {
             mTvOldPrice.setText("原价：" + mTypeList.get(0).getList().get(0).getPrice() + "元");
             mTvPoints.setText("购买可获得" + mTypeList.get(0).getList().get(0).getPoints() + "积分");
             mTypeList.get(0).getList().get(0).setSelect(true);
+            mTypeAdapter.notifyDataSetChanged();
+            mSizeAdapter.notifyDataSetChanged();
             currentId = mTypeList.get(0).getList().get(0).getGtId();
             mChooseVo = mTypeList.get(0).getList().get(0);
             times = mTypeList.get(0).getList().get(0).getTimes();
