@@ -256,10 +256,11 @@ public class PayScanActivity extends BaseActivity implements View.OnClickListene
             fos.flush();
             fos.close();
         } catch (Exception e) {
-            // A failed write is only logged. The scan broadcast, the "保存成功" toast and the app
-            // launch below still run.
+            // A failed write is logged, and the scan broadcast, the "保存成功" toast and the app
+            // launch below are skipped.
             Log.e("hxx", e.getMessage());
             e.printStackTrace();
+            return;
         }
         // 其次把文件插入到系统图库
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

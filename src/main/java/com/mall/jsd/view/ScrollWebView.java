@@ -53,7 +53,7 @@ public class ScrollWebView extends WebView {
             // The <= also catches negative offsets. The page moves to y=1 only when it is at or
             // above the top, so it never jumps back from further down.
             if (atTop) {
-                this.scrollTo(0, 1);
+                this.scrollTo(this.getScrollX(), 1);
             }
         }
 
