@@ -170,10 +170,12 @@ public class SortDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onRefresh() {
         // The extra is re-read on every refresh rather than stored. With an empty cId, no request
-        // is sent.
+        // is sent and the spinner stops at once.
         String cId = getIntent().getStringExtra("cId");
         if (!TextUtils.isEmpty(cId)) {
             initData(cId);
+        } else {
+            mSfData.setRefreshing(false);
         }
     }
 }

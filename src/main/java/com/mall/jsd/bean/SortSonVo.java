@@ -74,4 +74,9 @@ public class SortSonVo implements Serializable {
         // returns false.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * product_type_id + area_id;
+    }
 }
