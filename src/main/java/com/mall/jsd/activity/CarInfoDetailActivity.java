@@ -314,7 +314,7 @@ public class CarInfoDetailActivity extends BaseActivity implements View.OnClickL
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.i("hxx", "error---" + e.getMessage().toString());
+                        Log.i("hxx", "error---" + e.getMessage());
                     }
 
                     @Override

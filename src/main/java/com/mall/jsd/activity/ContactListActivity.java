@@ -61,7 +61,7 @@ public class ContactListActivity extends MPermissionsActivity implements View.On
                 if (msfRefresh != null && msfRefresh.isRefreshing()) {
                     msfRefresh.setRefreshing(false);
                 }
-                ToastUtil.showToast(ContactListActivity.this, e.getMessage().toString());
+                ToastUtil.showToast(ContactListActivity.this, String.valueOf(e.getMessage()));
             }
 
             @Override

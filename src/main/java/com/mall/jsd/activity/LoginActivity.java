@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        Log.i("hxx", "e---" +e.getMessage().toString());
+                        Log.i("hxx", "e---" +e.getMessage());
                     }
 
                     @Override

@@ -132,7 +132,7 @@ public class MemberEditActivity extends BaseActivity implements View.OnClickList
                         } catch (JSONException e) {
                             // A malformed response is reported to the user with the parser's
                             // message.
-                            ToastUtil.showToast(MemberEditActivity.this, e.getMessage().toString());
+                            ToastUtil.showToast(MemberEditActivity.this, String.valueOf(e.getMessage()));
                             e.printStackTrace();
                         }
                     }

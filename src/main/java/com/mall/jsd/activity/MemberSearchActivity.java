@@ -142,7 +142,7 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
                                 adapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
-                            ToastUtil.showToast(MemberSearchActivity.this, e.getMessage().toString());
+                            ToastUtil.showToast(MemberSearchActivity.this, String.valueOf(e.getMessage()));
                             e.printStackTrace();
                         }
                     }

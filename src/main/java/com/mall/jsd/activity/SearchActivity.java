@@ -146,7 +146,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         adapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
-                    ToastUtil.showToast(SearchActivity.this, e.getMessage().toString());
+                    ToastUtil.showToast(SearchActivity.this, String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
             }

@@ -128,7 +128,7 @@ public class SortSearchActivity extends BaseActivity implements View.OnClickList
                                 adapter.notifyDataSetChanged();
                             }
                         } catch (JSONException e) {
-                            ToastUtil.showToast(SortSearchActivity.this, e.getMessage().toString());
+                            ToastUtil.showToast(SortSearchActivity.this, String.valueOf(e.getMessage()));
                             e.printStackTrace();
                         }
                     }

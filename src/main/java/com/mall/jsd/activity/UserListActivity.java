@@ -132,7 +132,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
 
                 } catch (JSONException e) {
                     // Parse errors are shown to the user as a toast with the exception message.
-                    ToastUtil.showToast(UserListActivity.this, e.getMessage().toString());
+                    ToastUtil.showToast(UserListActivity.this, String.valueOf(e.getMessage()));
                     e.printStackTrace();
                 }
             }

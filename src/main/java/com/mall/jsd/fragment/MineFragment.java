@@ -220,7 +220,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                             String msg = object.getString("msg");
                             ToastUtil.showToast(getActivity(), msg);
                         } catch (JSONException e) {
-                            ToastUtil.showToast(getActivity(), e.getMessage().toString());
+                            ToastUtil.showToast(getActivity(), String.valueOf(e.getMessage()));
                             e.printStackTrace();
                         }
                     }
