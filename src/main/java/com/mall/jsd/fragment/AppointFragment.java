@@ -178,8 +178,6 @@ public class AppointFragment extends Fragment implements View.OnClickListener, S
                                 String tab = getArguments().getString("tab");
                                 initData(tab);
                             }else {
-                                adapter.setEmpty();
-                                adapter.notifyDataSetChanged();
                                 ToastUtil.showToast(getActivity(),msg);
                             }
 
