@@ -3,6 +3,7 @@ package com.mall.jsd.mall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -18,8 +19,10 @@ import com.mall.jsd.server.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,25 @@ public class FlashSaleTest extends MallFlow {
         d.findViewById(R.id.ll_pay).performClick();
         waitForToast("活动已结束");
         sale.addProperty("end_time", end);
+    }
+
+    /** A sale put off just after the list loaded: its page waits, across a pause too, then sells. */
+    @Test
+    public void saleThatStartsWhileShown() {
+        View row = row(sales(), R.id.rv_data, 0);
+        JsonObject sale = server.store().seckills.get(0);
+        long start = Store.l(sale, "start_time");
+        sale.addProperty("start_time", Store.now() + 2);
+        try {
+            row.findViewById(R.id.tv_buy).performClick();
+            ActivityController<SecondKillDetailActivity> page = Robolectric.buildActivity(SecondKillDetailActivity.class,
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+            assertTrue(waitFor(() -> text(page.get(), R.id.tv_to_buy).equals("活动未开始")));
+            page.pause().resume();
+            assertTrue(waitFor(() -> text(page.get(), R.id.tv_to_buy).equals("立即抢购")));
+        } finally {
+            sale.addProperty("start_time", start);
+        }
     }
 
     /** A sale gone before its page loads: the buy bar starts nothing. */
