@@ -63,12 +63,12 @@ public class MsgSellAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         contentViewHolder.mTvTreeAddress.setText(sellVo.getProvince() + " " + sellVo.getCity());
         // Price and unit are joined, e.g. price 30 and type "株" show as "30元/株".
         contentViewHolder.mTvTreePrice.setText(sellVo.getPrice() + "元/" + sellVo.getPrice_type());
-        String tel = sellVo.getTel();
+        String tel = sellVo.getTel() == null ? "" : sellVo.getTel();
 
         // Masks the middle of the number: characters 0 to 2 stay and everything from index 7 on
-        // stays, so "13812345678" shows as "138****5678". tel must be non-null with at least 7
-        // characters, or substring throws.
-        String content = "<font color='#0CBB3A'>" + tel.substring(0, 3) + "****" + tel.substring(7, tel.length()) + "</font>" + "对您的商品感兴趣";
+        // stays, so "13812345678" shows as "138****5678". A number shorter than 7 characters has
+        // no middle to mask and shows as it is; a missing one shows as empty.
+        String content = "<font color='#0CBB3A'>" + (tel.length() < 7 ? tel : tel.substring(0, 3) + "****" + tel.substring(7, tel.length())) + "</font>" + "对您的商品感兴趣";
         // fromHtml is needed so the font tag colours the masked number instead of appearing as
         // literal text.
         contentViewHolder.mTvTel.setText(Html.fromHtml(content));
