@@ -213,9 +213,9 @@ public class AppointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             notifyItemRangeInserted(0, data.size());
         } else {
-            // Null or empty input turns the placeholder on only if it is not already showing, so
-            // it is never inserted twice.
-            if (mEmptyType != EMPTY_VIEW) {
+            // Null or empty input turns the placeholder on only while mData itself is empty and
+            // it is not already showing, so loaded rows stay and it is never inserted twice.
+            if (mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

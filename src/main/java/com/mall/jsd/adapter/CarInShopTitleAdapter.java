@@ -92,7 +92,7 @@ public class CarInShopTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
             notifyItemRangeInserted(0,dataList.size());
         }else {
-            if (mEmptyType!=EMPTY_VIEW) {
+            if (mEmptyType!=EMPTY_VIEW&&(mData==null||mData.isEmpty())) {
                 mEmptyType=EMPTY_VIEW;
                 notifyItemInserted(0);
             }

@@ -82,11 +82,11 @@ public class CarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * This only notifies the view. The new items must already be at the front of the shared list.
-     * A null or empty batch shows the placeholder instead.
+     * A null or empty batch shows the placeholder while the shared list itself is empty.
      */
     public void addData(List<CarInfoModel> data) {
         if (data == null || data.isEmpty()) {
-            if(mEmptyType != EMPTY_VIEW) {
+            if(mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

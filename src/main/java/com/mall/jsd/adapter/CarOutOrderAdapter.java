@@ -79,11 +79,11 @@ public class CarOutOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * This only notifies the view. The batch must already be at the front of the shared list, and
-     * a null or empty batch shows the placeholder instead.
+     * a null or empty batch shows the placeholder while the shared list itself is empty.
      */
     public void addData(List<CarShopHistoryModel> data) {
         if (data == null || data.isEmpty()) {
-            if(mEmptyType != EMPTY_VIEW) {
+            if(mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

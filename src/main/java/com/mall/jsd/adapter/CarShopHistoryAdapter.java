@@ -76,7 +76,7 @@ public class CarShopHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void addData(List<CarShopHistoryModel> data) {
         if (data == null || data.isEmpty()) {
-            if (mEmptyType != 1) {
+            if (mEmptyType != 1 && (mData == null || mData.isEmpty())) {
                 mEmptyType = 1;
                 notifyItemInserted(0);
             }

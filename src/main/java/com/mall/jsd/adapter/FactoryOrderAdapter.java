@@ -149,8 +149,9 @@ public class FactoryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public void addData(List<FactoryOrderModel> list) {
         if (list == null || list.isEmpty()) {
-            // The check keeps repeated empty results from inserting the placeholder twice.
-            if (mEmptyType != EMPTY_VIEW) {
+            // The check shows the placeholder only while mData itself is empty, and keeps
+            // repeated empty results from inserting it twice.
+            if (mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

@@ -182,9 +182,9 @@ public class MemberSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void addData(List<MemberVo> list) {
         // 如果集合是空的添加一个空视图
         if (list == null || list.isEmpty()) {
-            // The guard keeps the empty row from being announced twice when several empty pages
-            // arrive.
-            if (mEmptyType != EMPTY_VIEW) {
+            // The guard shows the empty row only while mData itself is empty, and keeps it from
+            // being announced twice when several empty pages arrive.
+            if (mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

@@ -102,7 +102,8 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * Announces changes only; the items must already be in the shared list. A non-empty batch
-     * drops the placeholder at 0 first. An empty or null batch shows it, once.
+     * drops the placeholder at 0 first. An empty or null batch shows it, once, while the shared
+     * list itself is empty.
      */
     public void addData(List<PushModel> data) {
         if (data != null && !data.isEmpty()) {
@@ -112,7 +113,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             notifyItemRangeInserted(0, data.size());
         } else {
-            if (mEmptyType != EMPTY_VIEW) {
+            if (mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

@@ -102,7 +102,7 @@ public class PushDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     /**
      * The caller must have added the items to the shared list beforehand; this only notifies. A
      * non-empty batch removes the placeholder before the insert at 0, and an empty or null one
-     * adds it unless already shown.
+     * adds it while the shared list itself is empty, unless already shown.
      */
     public void addData(List<PushDetailModel> data) {
         if (data != null && !data.isEmpty()) {
@@ -112,7 +112,7 @@ public class PushDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             notifyItemRangeInserted(0, data.size());
         } else {
-            if (mEmptyType != EMPTY_VIEW) {
+            if (mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

@@ -137,7 +137,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     /**
      * Only notifies RecyclerView and never touches mData. The caller must already have put the new
      * users at the front of the shared list, because data.size() rows are announced at position 0.
-     * Null or empty input shows the empty row once and leaves existing rows alone.
+     * Null or empty input shows the empty row once, and only while the shared list is empty.
      */
     public void addData(List<UserVo> data) {
         //如果有数据，取消没有数据状态
@@ -148,7 +148,7 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             }
             notifyItemRangeInserted(0, data.size());
         } else {
-            if (mEmptyType != EMPTY_VIEW) {
+            if (mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

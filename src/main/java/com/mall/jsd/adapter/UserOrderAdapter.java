@@ -139,9 +139,9 @@ public class UserOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void addData(List<UserOrderModel> list) {
         // Only list's size is read, and mData is not changed here. A null or empty page turns the
-        // placeholder on, and only once.
+        // placeholder on only while mData itself is empty, and only once.
         if (list == null || list.isEmpty()) {
-            if (mEmptyType != 1) {
+            if (mEmptyType != 1 && (mData == null || mData.isEmpty())) {
                 mEmptyType = 1;
                 notifyItemInserted(0);
             }
