@@ -52,8 +52,11 @@ public class ReleaseBreedTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.mTvTitle.setText(vo.getSpecs_name());
 
         // Every edit updates specs_type on vo. The caller therefore reads the entered values from
-        // the list it passed in, not from the views.
-        holder.mEtContent.addTextChangedListener(new TextWatcher() {
+        // the list it passed in, not from the views. A recycled row drops the watcher of the row it
+        // showed before and shows this row's own text.
+        holder.mEtContent.removeTextChangedListener(holder.mWatcher);
+        holder.mEtContent.setText(vo.getSpecs_type());
+        holder.mEtContent.addTextChangedListener(holder.mWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -94,6 +97,7 @@ public class ReleaseBreedTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
     private class ContentViewHolder extends RecyclerView.ViewHolder {
         private EditText mEtContent;
         private TextView mTvTitle;
+        private TextWatcher mWatcher;
 
         public ContentViewHolder(View itemView) {
             super(itemView);

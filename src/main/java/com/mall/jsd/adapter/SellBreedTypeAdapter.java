@@ -57,7 +57,13 @@ public class SellBreedTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         final BreedTypeVo vo = mData.get(position);
         viewHolder.mTvTitle.setText(vo.getSpecs_name());
 
-        viewHolder.mEtLow.addTextChangedListener(new TextWatcher() {
+        // A recycled row drops the watchers of the row it showed before and shows this row's own
+        // range.
+        viewHolder.mEtLow.removeTextChangedListener(viewHolder.mLowWatcher);
+        viewHolder.mEtHigh.removeTextChangedListener(viewHolder.mHighWatcher);
+        viewHolder.mEtLow.setText(vo.getLow());
+        viewHolder.mEtHigh.setText(vo.getHigh());
+        viewHolder.mEtLow.addTextChangedListener(viewHolder.mLowWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -76,7 +82,7 @@ public class SellBreedTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
         });
 
-        viewHolder.mEtHigh.addTextChangedListener(new TextWatcher() {
+        viewHolder.mEtHigh.addTextChangedListener(viewHolder.mHighWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -121,6 +127,7 @@ public class SellBreedTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
         private EditText mEtLow;
         private EditText mEtHigh;
         private TextView mTvTitle;
+        private TextWatcher mLowWatcher, mHighWatcher;
 
         public ContentViewHolder(View itemView) {
             super(itemView);
