@@ -64,17 +64,17 @@ public class MenuManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemEdit(vo, position);
+                    onItemClickListener.onItemEdit(vo, viewHolder.getAdapterPosition());
                 }
             }
         });
-        // The delete callback gets the bind-time position, which the caller can use to remove the
-        // row and notify the adapter.
+        // Both callbacks get the row's position at click time, which stays right after earlier
+        // rows are removed and only those removals are notified.
         viewHolder.mTvDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (onItemClickListener != null) {
-                    onItemClickListener.onItemDele(vo, position);
+                    onItemClickListener.onItemDele(vo, viewHolder.getAdapterPosition());
                 }
             }
         });

@@ -77,18 +77,18 @@ public class ReleaseBreedTypeAdapter extends RecyclerView.Adapter<RecyclerView.V
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onItemDelete(vo,position);
+                    mListener.onItemDelete(vo,holder.getAdapterPosition());
                 }
             }
         });
 
-        // Taps elsewhere in the row go to onItemClick. Both callbacks get the bind-time position
-        // and are skipped while no listener is set.
+        // Taps elsewhere in the row go to onItemClick. Both callbacks get the row's position at
+        // click time and are skipped while no listener is set.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onItemClick(vo,position);
+                    mListener.onItemClick(vo,holder.getAdapterPosition());
                 }
             }
         });

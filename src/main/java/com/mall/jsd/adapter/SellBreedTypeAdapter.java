@@ -105,8 +105,8 @@ public class SellBreedTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    // The position is the one captured when this row was bound.
-                    mListener.onItemDelete(vo, position);
+                    // The position is the row's own at click time, not the one it was bound at.
+                    mListener.onItemDelete(vo, viewHolder.getAdapterPosition());
                 }
             }
         });
@@ -115,7 +115,7 @@ public class SellBreedTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
             @Override
             public void onClick(View v) {
                 if (mListener != null) {
-                    mListener.onItemClick(vo, position);
+                    mListener.onItemClick(vo, viewHolder.getAdapterPosition());
                 }
             }
         });
@@ -139,7 +139,7 @@ public class SellBreedTypeAdapter extends RecyclerView.Adapter<RecyclerView.View
 
 
     /**
-     * Both callbacks receive the row's object and its bound position.
+     * Both callbacks receive the row's object and its position at click time.
      */
     public interface onItemClickListener {
         void onItemClick(BreedTypeVo vo, int position);
