@@ -273,11 +273,11 @@ public class MallFragment extends Fragment implements View.OnClickListener {
                         // Ad images are placed by their position in the response: index 0 goes to
                         // mIvSite1, 1 to mIvSite2, 2 to mIvHotSeries and 3 to mIvNoSport. onClick
                         // reads the same indexes, so the server's order decides which ad each view
-                        // opens.
-                        ImageLoader.getInstance().displayImage(mAdList.get(0).getImg_url(), mIvSite1);
-                        ImageLoader.getInstance().displayImage(mAdList.get(1).getImg_url(), mIvSite2);
-                        ImageLoader.getInstance().displayImage(mAdList.get(2).getImg_url(), mIvHotSeries);
-                        ImageLoader.getInstance().displayImage(mAdList.get(3).getImg_url(), mIvNoSport);
+                        // opens. A slot past the end of a shorter list keeps its default image.
+                        if (mAdList.size() > 0) ImageLoader.getInstance().displayImage(mAdList.get(0).getImg_url(), mIvSite1);
+                        if (mAdList.size() > 1) ImageLoader.getInstance().displayImage(mAdList.get(1).getImg_url(), mIvSite2);
+                        if (mAdList.size() > 2) ImageLoader.getInstance().displayImage(mAdList.get(2).getImg_url(), mIvHotSeries);
+                        if (mAdList.size() > 3) ImageLoader.getInstance().displayImage(mAdList.get(3).getImg_url(), mIvNoSport);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -446,7 +446,8 @@ public class MallFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), MallNoticeActivity.class));
                 break;
             // Click rule for an ad slot: "web" opens WebAdActivity only when is_click is 1 and
-            // click_url is non-empty. "hot" opens BrandActivity, and any other type does nothing.
+            // click_url is non-empty. "hot" opens BrandActivity, and any other type, or a slot
+            // with no ad (yet), does nothing.
             case R.id.iv_site_1:
                 if (mAdList != null && mAdList.size() > 0) {
                     if (mAdList.get(0).getClick_type().equals("web")) {
@@ -462,7 +463,7 @@ public class MallFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
             case R.id.iv_site_2:
-                if (mAdList.get(1).getClick_type().equals("web")) {
+                if (mAdList.size() > 1 && mAdList.get(1).getClick_type().equals("web")) {
                     if (mAdList != null && mAdList.size() > 0) {
                         if (mAdList.get(1).getIs_click() == 1 && !TextUtils.isEmpty(mAdList.get(1).getClick_url())) {
                             Intent intent = new Intent(getActivity(), WebAdActivity.class);
@@ -471,12 +472,12 @@ public class MallFragment extends Fragment implements View.OnClickListener {
                             startActivity(intent);
                         }
                     }
-                } else if (mAdList.get(1).getClick_type().equals("hot")) {
+                } else if (mAdList.size() > 1 && mAdList.get(1).getClick_type().equals("hot")) {
                     startActivity(new Intent(getActivity(), BrandActivity.class));
                 }
                 break;
             case R.id.iv_hot_series:
-                if (mAdList.get(2).getClick_type().equals("web")) {
+                if (mAdList.size() > 2 && mAdList.get(2).getClick_type().equals("web")) {
                     if (mAdList != null && mAdList.size() > 0) {
                         if (mAdList.get(2).getIs_click() == 1 && !TextUtils.isEmpty(mAdList.get(2).getClick_url())) {
                             Intent intent = new Intent(getActivity(), WebAdActivity.class);
@@ -485,12 +486,12 @@ public class MallFragment extends Fragment implements View.OnClickListener {
                             startActivity(intent);
                         }
                     }
-                } else if (mAdList.get(2).getClick_type().equals("hot")) {
+                } else if (mAdList.size() > 2 && mAdList.get(2).getClick_type().equals("hot")) {
                     startActivity(new Intent(getActivity(), BrandActivity.class));
                 }
                 break;
             case R.id.iv_no_sport:
-                if (mAdList.get(3).getClick_type().equals("web")) {
+                if (mAdList.size() > 3 && mAdList.get(3).getClick_type().equals("web")) {
                     if (mAdList != null && mAdList.size() > 0) {
                         if (mAdList.get(3).getIs_click() == 1 && !TextUtils.isEmpty(mAdList.get(3).getClick_url())) {
                             Intent intent = new Intent(getActivity(), WebAdActivity.class);
@@ -499,7 +500,7 @@ public class MallFragment extends Fragment implements View.OnClickListener {
                             startActivity(intent);
                         }
                     }
-                } else if (mAdList.get(3).getClick_type().equals("popular")) {
+                } else if (mAdList.size() > 3 && mAdList.get(3).getClick_type().equals("popular")) {
                     startActivity(new Intent(getActivity(), SecondKillListActivity.class));
                 }
                 break;

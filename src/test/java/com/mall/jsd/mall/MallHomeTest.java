@@ -29,6 +29,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** J25: the mall's home, its entries and ad slots, a product page; J35: the shop's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest extends MallFlow {
@@ -91,6 +94,26 @@ public class MallHomeTest extends MallFlow {
         SortSearchActivity goods = next(SortSearchActivity.class);
         assertEquals("智行", text(goods, R.id.tv_title));
         assertEquals("行车记录仪 双录版", text(row(goods, R.id.rv_data, 0), R.id.tv_title));
+    }
+
+    /** A shop with one ad: the other slots do nothing when tapped. */
+    @Test
+    public void slotsWithoutAnAd() {
+        List<JsonObject> ads = new ArrayList<>(server.store().ads);
+        synchronized (server.store()) {
+            server.store().ads.subList(1, ads.size()).clear();
+        }
+        MallActivity mall = mall();
+        settle();
+        click(mall, R.id.iv_site_2);
+        click(mall, R.id.iv_hot_series);
+        click(mall, R.id.iv_no_sport);
+        assertNull(shadowOf(mall).getNextStartedActivity());
+        click(mall, R.id.iv_site_1);
+        assertEquals(".activity.WebAdActivity", started(mall));
+        synchronized (server.store()) {
+            server.store().ads.addAll(ads.subList(1, ads.size()));
+        }
     }
 
     @Test
