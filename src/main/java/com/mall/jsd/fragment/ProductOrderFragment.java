@@ -160,10 +160,6 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
                         String tab = getArguments().getString("tab");
 
                         initData(tab);
-                    } else {
-
-                        adapter.setEmpty();
-                        adapter.notifyDataSetChanged();
                     }
                     ToastUtil.showToast(getActivity(), msg);
                 } catch (JSONException e) {
@@ -203,8 +199,6 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
                         initData(tab);
                     } else {
 
-                        adapter.setEmpty();
-                        adapter.notifyDataSetChanged();
                         ToastUtil.showToast(getActivity(), msg);
                     }
 

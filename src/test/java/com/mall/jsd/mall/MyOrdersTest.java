@@ -75,7 +75,7 @@ public class MyOrdersTest extends MallFlow {
         assertEquals("4", Store.s(order(502), "status"));
     }
 
-    /** The 待付款 tab lists only unpaid orders; an order the shop took meanwhile cannot be cancelled. */
+    /** The 待付款 tab lists only unpaid orders; an order the shop took meanwhile cannot be cancelled and stays listed. */
     @Test
     public void unpaidTabAndRefusedCancel() {
         order(503).addProperty("status", "1");
@@ -87,5 +87,19 @@ public class MyOrdersTest extends MallFlow {
         row.findViewById(R.id.tv_to_cancel).performClick();
         waitForToast("该订单不能取消");
         assertEquals("2", Store.s(order(503), "status"));
+        assertEquals("订单号:P20250101100000503", text(row(unpaid, R.id.rv_data, 0), R.id.tv_order_num));
+    }
+
+    /** An order received meanwhile (on another phone) cannot be received again; the list keeps its orders. */
+    @Test
+    public void refusedReceiptKeepsTheList() {
+        order(503).addProperty("status", "3");
+        View all = orders(R.id.ll_my_order, "0");
+        View toReceive = row(all, R.id.rv_data, 2);
+        order(503).addProperty("status", "4");
+        toReceive.findViewById(R.id.tv_to_pay).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitForToast("该订单不能收货");
+        assertEquals(3, ((RecyclerView) all.findViewById(R.id.rv_data)).getAdapter().getItemCount());
     }
 }
