@@ -128,9 +128,6 @@ public class PointsOrderFragment extends Fragment implements View.OnClickListene
                             String msg = jsonObject.getString("msg");
                             if (code == 0) {
                                 initData(getArguments().getString("tab"));
-                            } else {
-                                adapter.setEmpty();
-                                adapter.notifyDataSetChanged();
                             }
 
                             ToastUtil.showToast(getActivity(), msg);

@@ -188,5 +188,6 @@ public class PointsMallTest extends BackendTest {
         o.addProperty("status", "3");
         confirm(r);
         waitForToast("该订单不能收货");
+        assertEquals("订单号:S702", text(listRow(rv, 1), R.id.tv_order_num));
     }
 }
