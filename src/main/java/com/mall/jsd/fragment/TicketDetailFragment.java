@@ -163,10 +163,6 @@ public class TicketDetailFragment extends
                             if (error == 0) {
                                 initData(getArguments().getString("oId"));
 
-                            } else {
-                                adapter.setEmpty();
-                                adapter.notifyDataSetChanged();
-
                             }
 
                             ToastUtil.showToast(getActivity(), msg);
@@ -212,8 +208,6 @@ public class TicketDetailFragment extends
                                 initData(getArguments().getString("oId"));
 
                             } else {
-                                adapter.setEmpty();
-                                adapter.notifyDataSetChanged();
                                 ToastUtil.showToast(getActivity(), msg);
 
                             }
