@@ -88,9 +88,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // flag.
             viewHolder.mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
             // goods_num is stored in single units, while the picker counts boxes of goods_box_num.
-            // Once goods_num × goods_box_num exceeds stock, this label shows stock instead of
-            // goods_num.
-            if (vo.getGoods_num()*vo.getGoods_box_num()>vo.getGoods_stock()){
+            // Once goods_num exceeds stock, this label shows stock instead of goods_num.
+            if (vo.getGoods_num()>vo.getGoods_stock()){
                 viewHolder.mTvPerUnit.setText("1件="+vo.getGoods_box_num()+vo.getUnits()+",当前已选"+vo.getGoods_stock()+vo.getUnits());
             }else{
                 viewHolder.mTvPerUnit.setText("1件="+vo.getGoods_box_num()+vo.getUnits()+",当前已选"+vo.getGoods_num()+vo.getUnits());

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.JsonObject;
 import com.mall.jsd.R;
 import com.mall.jsd.activity.MallActivity;
 import com.mall.jsd.activity.ProductDetailActivity;
@@ -20,6 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends MallFlow {
@@ -62,6 +66,20 @@ public class CartTest extends MallFlow {
         waitFor(() -> mall.findViewById(R.id.tv_cart_num).getVisibility() == View.GONE);
         assertEquals(0, server.store().cart.size());
         assertEquals(View.INVISIBLE, cart.findViewById(R.id.ll_bottom).getVisibility());
+    }
+
+    /** A line of several boxes shows the units chosen: 15 boxes of 4 bottles are 60 of the 200 in stock. */
+    @Test
+    public void lineOfSeveralBoxesShowsItsUnits() {
+        List<JsonObject> cart = new ArrayList<>(server.store().cart);
+        server.store().cart.clear();
+        server.store().cart.add(Store.obj("id", 3, "factory_id", 1, "goods_typelist_id", 12, "num", 60, "addTime", 0));
+        MallActivity mall = mall();
+        mall.findViewById(R.id.tv_tab_cart).performClick();
+        View line = row(page(mall, CartFragment.class), R.id.rv_data, 0);
+        assertEquals("1件=4瓶,当前已选60瓶", text(line, R.id.tv_per_unit));
+        server.store().cart.clear();
+        server.store().cart.addAll(cart);
     }
 
     /** Nothing chosen, or more than the stock: the cart starts nothing and says why. */
