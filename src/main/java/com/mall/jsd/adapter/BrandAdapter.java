@@ -144,8 +144,9 @@ public class BrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             notifyItemRangeInserted(0, data.size());
         } else {
-            // Turning the placeholder on only when it is off avoids inserting it twice.
-            if (mEmptyType != EMPTY_VIEW) {
+            // The placeholder goes on only when it is off, so it is not inserted twice, and only
+            // while no brand is listed.
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

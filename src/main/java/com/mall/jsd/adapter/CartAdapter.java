@@ -221,7 +221,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Like the other adapters, this only notifies: rows must already be in the list given to
         // the constructor, with the placeholder at 0 removed first.
         if (data == null || data.isEmpty()) {
-            if (mEmptyType != 1) {
+            if (mEmptyType != 1 && getItemCount() == 0) {
                 mEmptyType = 1;
                 notifyItemInserted(0);
             }

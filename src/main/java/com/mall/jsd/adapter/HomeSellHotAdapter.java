@@ -156,7 +156,8 @@ public class HomeSellHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * This only sends notifications, so the new items must already be at the front of the list
-     * given to the constructor. A null or empty batch shows the placeholder only once.
+     * given to the constructor. A null or empty batch shows the placeholder only once, and only
+     * while the list holds no goods.
      */
     public void addData(List<HomeSellVo> data) {
         if (data != null && !data.isEmpty()) {
@@ -169,7 +170,7 @@ public class HomeSellHotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             notifyItemRangeInserted(0, data.size());
 
         } else {
-            if (mEmptyType != EMPTY_VIEW) {
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

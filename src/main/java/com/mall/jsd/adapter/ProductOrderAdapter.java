@@ -56,7 +56,7 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int position) {
         // While the placeholder is on, every position reports it. setEmpty clears the list first,
-        // so only one row exists then.
+        // and addData turns it on only for an empty list, so only one row exists then.
         if (mEmptyType == EMPTY_VIEW) {
             return EMPTY_VIEW;
         } else {
@@ -246,7 +246,7 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Only reports changes; the caller must already have put the items into the shared list. A
      * non-empty batch removes the placeholder at 0 before announcing the range inserted at 0. An
-     * empty or null batch turns the placeholder on once.
+     * empty or null batch turns the placeholder on once, and only while the list holds no orders.
      */
     public void addData(List<MyOrderVo> list) {
         if (list != null && !list.isEmpty()) {
@@ -256,7 +256,7 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             notifyItemRangeInserted(0, list.size());
         } else {
-            if (mEmptyType != EMPTY_VIEW) {
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

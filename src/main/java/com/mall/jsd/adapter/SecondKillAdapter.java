@@ -59,7 +59,8 @@ public class SecondKillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemViewType(int position) {
         // While the flag is set, every position reports EMPTY_VIEW. The placeholder therefore fits
-        // only when mData is empty, which is why setEmpty clears the data before raising the flag.
+        // only when mData is empty, which is why setEmpty clears the data before raising the flag
+        // and addData raises it only for an empty list.
         if (mEmptyType == EMPTY_VIEW) {
             return EMPTY_VIEW;
         } else {
@@ -145,10 +146,10 @@ public class SecondKillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     public void addData(List<SecondKillVo> data) {
-        // Null or empty input shows the placeholder once. Notifying only when the flag changes
-        // avoids announcing a second insert.
+        // Null or empty input shows the placeholder once, and only while no row is listed.
+        // Notifying only when the flag changes avoids announcing a second insert.
         if (data == null || data.isEmpty()) {
-            if (mEmptyType != EMPTY_VIEW) {
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

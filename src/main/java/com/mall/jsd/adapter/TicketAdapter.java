@@ -146,7 +146,7 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Only notifies RecyclerView and never touches mData. The caller must already have put the new
      * items at the front of the shared list, because data.size() rows are announced as inserted at
      * position 0. The empty row is removed first so the new items start at position 0. A null or
-     * empty input shows the empty row once and leaves existing items as they are.
+     * empty input shows the empty row once, and only while the list holds no items.
      */
     public void addData(List<TicketModel> data) {
         //如果有数据，取消没有数据状态
@@ -157,7 +157,7 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             notifyItemRangeInserted(0, data.size());
         } else {
-            if (mEmptyType != EMPTY_VIEW) {
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

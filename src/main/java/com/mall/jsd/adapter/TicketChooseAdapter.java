@@ -139,7 +139,7 @@ public class TicketChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * Only notifies and never touches mData. The caller must already have put the new items at the
      * front of the shared list. The empty row is removed first. A null or empty input shows the
-     * empty row once and leaves existing items as they are.
+     * empty row once, and only while the list holds no items.
      */
     public void addData(List<TicketModel> data) {
         //如果有数据，取消没有数据状态
@@ -150,7 +150,7 @@ public class TicketChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
             notifyItemRangeInserted(0, data.size());
         } else {
-            if (mEmptyType != EMPTY_VIEW) {
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }
