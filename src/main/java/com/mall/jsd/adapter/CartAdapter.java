@@ -201,7 +201,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         vo.setIsChoose(true);
                     }
                     if (mListener != null) {
-                        mListener.onItemChooseClick(mData.get(position));
+                        mListener.onItemChooseClick(vo);
                     }
                 }
             });

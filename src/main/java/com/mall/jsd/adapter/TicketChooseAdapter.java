@@ -86,7 +86,7 @@ public class TicketChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (EMPTY_VIEW != viewType) {
             final ContentViewHolder viewHolder = (ContentViewHolder) holder;
             // Only content holders are made non-recyclable. This keeps the click listener tied to
-            // the position and model captured at this bind.
+            // the holder and model captured at this bind.
             viewHolder.setIsRecyclable(false);
             final TicketModel vo = mData.get(position);
             viewHolder.mIvBg.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.bg_ticket_normal));
@@ -108,13 +108,13 @@ public class TicketChooseAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 public void onClick(View v) {
                     if (vo.isChoose()) {
                         viewHolder.mIvChoose.setImageResource(R.mipmap.ic_type_no_choose);
-                        mData.get(position).setChoose(false);
+                        vo.setChoose(false);
                         if (mListener != null) {
                             mListener.onCancel(vo);
                         }
                     } else {
                         viewHolder.mIvChoose.setImageResource(R.mipmap.ic_type_choose);
-                        mData.get(position).setChoose(true);
+                        vo.setChoose(true);
                         if (mListener != null) {
                             mListener.onChoose(vo);
                         }
