@@ -215,7 +215,7 @@ public class AppointAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         } else {
             // Null or empty input turns the placeholder on only while mData itself is empty and
             // it is not already showing, so loaded rows stay and it is never inserted twice.
-            if (mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

@@ -86,7 +86,7 @@ public class CarInfoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      */
     public void addData(List<CarInfoModel> data) {
         if (data == null || data.isEmpty()) {
-            if(mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
+            if(mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

@@ -90,7 +90,7 @@ public class CarNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void addData(List<CarNoticeModel> data) {
         if (data == null || data.isEmpty()) {
-            if(mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
+            if(mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

@@ -83,7 +83,7 @@ public class CarOutOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     public void addData(List<CarShopHistoryModel> data) {
         if (data == null || data.isEmpty()) {
-            if(mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
+            if(mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

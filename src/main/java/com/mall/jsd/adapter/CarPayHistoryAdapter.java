@@ -73,7 +73,7 @@ public class CarPayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public void addData(List<CarPayHistoryModel> data) {
         if (data == null || data.isEmpty()) {
-            if (mEmptyType != 1 && (mData == null || mData.isEmpty())) {
+            if (mEmptyType != 1 && getItemCount() == 0) {
                 mEmptyType = 1;
                 notifyItemInserted(0);
             }

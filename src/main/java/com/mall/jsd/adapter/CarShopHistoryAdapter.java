@@ -76,7 +76,7 @@ public class CarShopHistoryAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public void addData(List<CarShopHistoryModel> data) {
         if (data == null || data.isEmpty()) {
-            if (mEmptyType != 1 && (mData == null || mData.isEmpty())) {
+            if (mEmptyType != 1 && getItemCount() == 0) {
                 mEmptyType = 1;
                 notifyItemInserted(0);
             }

@@ -151,7 +151,7 @@ public class FactoryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (list == null || list.isEmpty()) {
             // The check shows the placeholder only while mData itself is empty, and keeps
             // repeated empty results from inserting it twice.
-            if (mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

@@ -184,7 +184,7 @@ public class MemberSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (list == null || list.isEmpty()) {
             // The guard shows the empty row only while mData itself is empty, and keeps it from
             // being announced twice when several empty pages arrive.
-            if (mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

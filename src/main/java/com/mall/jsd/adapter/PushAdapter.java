@@ -113,7 +113,7 @@ public class PushAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             notifyItemRangeInserted(0, data.size());
         } else {
-            if (mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

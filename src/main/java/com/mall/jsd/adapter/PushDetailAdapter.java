@@ -112,7 +112,7 @@ public class PushDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
             notifyItemRangeInserted(0, data.size());
         } else {
-            if (mEmptyType != EMPTY_VIEW && (mData == null || mData.isEmpty())) {
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
                 mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }

@@ -141,7 +141,7 @@ public class UserOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Only list's size is read, and mData is not changed here. A null or empty page turns the
         // placeholder on only while mData itself is empty, and only once.
         if (list == null || list.isEmpty()) {
-            if (mEmptyType != 1 && (mData == null || mData.isEmpty())) {
+            if (mEmptyType != 1 && getItemCount() == 0) {
                 mEmptyType = 1;
                 notifyItemInserted(0);
             }
