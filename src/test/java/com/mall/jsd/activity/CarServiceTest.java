@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J5-J12: car intake, in-shop orders, discount, checkout, hand-back, history. */
+/** Car intake, in-shop orders, discount, checkout, hand-back, history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CarServiceTest extends BackendTest {
@@ -121,7 +121,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j5IntakeOpensAnOrder() {
+    public void intakeOpensAnOrder() {
         MainActivity main = LoginActivityTest.loginAs("13800000001");
         type(main, R.id.et_car_number, "粤B55555");
         type(main, R.id.et_name, "陈先生");
@@ -177,7 +177,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j5IntakeChecks() {
+    public void intakeChecks() {
         MainActivity main = LoginActivityTest.loginAs("13800000001");
         click(main, R.id.tv_to_order);
         assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
@@ -217,7 +217,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j6InShopCarShowsItsOrder() {
+    public void inShopCarShowsItsOrder() {
         MainActivity main = orders();
         View group = row(main, R.id.rv_car, 0);
         assertEquals("洗车美容(2)", text(group, R.id.tv_title));
@@ -235,7 +235,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j6InShopPagesShowAfterTheHomeIsRecreated() {
+    public void inShopPagesShowAfterTheHomeIsRecreated() {
         LoginActivityTest.loginAs("13800000001");
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         ((ViewGroup) home.get().findViewById(R.id.ll_tabs)).getChildAt(MainActivity.INDEX_CAR_ORDER).performClick();
@@ -248,7 +248,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j7ChangeTheItemsOfAnInShopOrder() {
+    public void changeTheItemsOfAnInShopOrder() {
         CarDetailActivity detail = unpaidCarDetail();
         click(detail, R.id.tv_edit);
         CarOrderActivity order = next(CarOrderActivity.class);
@@ -276,7 +276,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j8DiscountAnOrder() {
+    public void discountAnOrder() {
         CarDetailActivity detail = unpaidCarDetail();
         click(detail, R.id.tv_money_cut);
         Dialog cut = ShadowDialog.getLatestDialog();
@@ -288,7 +288,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j8DiscountChecks() {
+    public void discountChecks() {
         CarDetailActivity detail = unpaidCarDetail();
         click(detail, R.id.tv_money_cut);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_pop_yes).performClick();
@@ -302,7 +302,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j9CheckOutAndBackToTheOrders() {
+    public void checkOutAndBackToTheOrders() {
         CarDetailActivity detail = unpaidCarDetail();
         click(detail, R.id.tv_to_pay);
         ToPayActivity pay = next(ToPayActivity.class);
@@ -324,7 +324,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j10HandTheCarBack() {
+    public void handTheCarBack() {
         inShopCar(1);
         TakeCarActivity take = next(TakeCarActivity.class);
         type(take, R.id.et_code, "1234");
@@ -335,7 +335,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j10PickUpCodeChecks() {
+    public void pickUpCodeChecks() {
         inShopCar(1);
         TakeCarActivity take = next(TakeCarActivity.class);
         type(take, R.id.et_code, "12");
@@ -355,7 +355,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j11HistoryAndUnpaidOrders() {
+    public void historyAndUnpaidOrders() {
         MainActivity main = orders();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) main.findViewById(R.id.tl_top)).getChildAt(0);
         tabs.getChildAt(1).performClick();
@@ -389,7 +389,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j11HistoryFromAllMenuAndSearch() {
+    public void historyFromAllMenuAndSearch() {
         MainActivity main = LoginActivityTest.loginAs("13800000001");
         ((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(3).performClick();
         AllMenuActivity all = next(AllMenuActivity.class);
@@ -410,7 +410,7 @@ public class CarServiceTest extends BackendTest {
     }
 
     @Test
-    public void j12OneCarsSpendingHistory() {
+    public void oneCarsSpendingHistory() {
         CarDetailActivity detail = unpaidCarDetail();
         click(detail, R.id.ll_history);
         CarPayHistoryActivity history = next(CarPayHistoryActivity.class);

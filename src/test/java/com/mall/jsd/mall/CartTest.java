@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends MallFlow {
 
-    /** J28: spec and count in CartDialog, the badge, the cart list, select all, delete one, clear. */
+    /** Spec and count in CartDialog, the badge, the cart list, select all, delete one, clear. */
     @Test
     public void addChooseDeleteAndClear() {
         MallActivity mall = mall();

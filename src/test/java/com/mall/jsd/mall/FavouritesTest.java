@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27: collecting a product toggles it in and out of 我的收藏. */
+/** Collecting a product toggles it in and out of 我的收藏. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest extends MallFlow {
 

@@ -40,7 +40,7 @@ public class FlashSaleTest extends MallFlow {
         return d;
     }
 
-    /** J30: the running sale's page counts down; collect, add to the cart and buy at the sale price. */
+    /** The running sale's page counts down; collect, add to the cart and buy at the sale price. */
     @Test
     public void collectAddAndBuyDuringTheSale() {
         SecondKillDetailActivity d = running(sales());

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J25: the mall's home, its entries and ad slots, a product page; J35: the shop's messages. */
+/** The mall's home, its entries and ad slots, a product page; the shop's messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MallHomeTest extends MallFlow {
 

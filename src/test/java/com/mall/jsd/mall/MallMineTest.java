@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J36: the mall's account page. */
+/** The mall's account page. */
 @RunWith(RobolectricTestRunner.class)
 public class MallMineTest extends MallFlow {
 

@@ -49,7 +49,7 @@ public class MyOrdersTest extends MallFlow {
         return Store.find(server.store().productOrders, "id", id);
     }
 
-    /** J31: all orders newest first; pay shows the payment code, cancel and confirm receipt move the order on. */
+    /** All orders newest first; pay shows the payment code, cancel and confirm receipt move the order on. */
     @Test
     public void payCancelAndReceive() {
         order(501).addProperty("status", "1");

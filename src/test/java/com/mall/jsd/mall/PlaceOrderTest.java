@@ -55,7 +55,7 @@ public class PlaceOrderTest extends MallFlow {
         return next(ToOrderActivity.class);
     }
 
-    /** J29: the cart's line, another address, a coupon and points, then the shop's payment code. */
+    /** The cart's line, another address, a coupon and points, then the shop's payment code. */
     @Test
     public void cartToOrderWithAddressCouponAndPoints() {
         ToOrderActivity order = checkOut();
@@ -141,7 +141,7 @@ public class PlaceOrderTest extends MallFlow {
         coupon.addProperty("useorder_id", "");
     }
 
-    /** J29 addresses: add one through the region sheets, edit it, make another the default, delete one. */
+    /** Addresses: add one through the region sheets, edit it, make another the default, delete one. */
     @Test
     public void addressesAddEditDefaultDelete() {
         ToOrderActivity order = buyNow();

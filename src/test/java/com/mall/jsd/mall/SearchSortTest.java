@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: keyword search and the category pages. */
+/** Keyword search and the category pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchSortTest extends MallFlow {
 
