@@ -67,13 +67,12 @@ public class HttpMultipartPost extends AsyncTask<String, Integer, String> {
 						}
 					});
 			
-			PerferencesUtils.getIns();
-			String mobile = PerferencesUtils.getString("factory_id", "");
+			String factoryId = PerferencesUtils.getString("factory_id", "");
 			
-			multipartContent.addPart("factoryId", new StringBody(mobile));
+			multipartContent.addPart("factoryId", new StringBody(factoryId));
 			
-			ContentBody bab = fileData != null ? new ByteArrayBody(fileData, fileName) : new FileBody(new File(filePath));
-			multipartContent.addPart("imgFile", bab);
+			ContentBody filePart = fileData != null ? new ByteArrayBody(fileData, fileName) : new FileBody(new File(filePath));
+			multipartContent.addPart("imgFile", filePart);
 
 			totalSize = multipartContent.getContentLength();
 

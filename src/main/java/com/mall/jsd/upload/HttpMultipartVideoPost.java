@@ -66,8 +66,8 @@ public class HttpMultipartVideoPost extends AsyncTask<String, Integer, String> {
 						}
 					});
 			
-			ContentBody bab = fileData != null ? new ByteArrayBody(fileData, fileName) : new FileBody(new File(filePath));
-			multipartContent.addPart("video", bab);
+			ContentBody filePart = fileData != null ? new ByteArrayBody(fileData, fileName) : new FileBody(new File(filePath));
+			multipartContent.addPart("video", filePart);
 
 			totalSize = multipartContent.getContentLength();
 
