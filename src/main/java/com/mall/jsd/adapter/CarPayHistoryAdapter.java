@@ -41,7 +41,7 @@ public class CarPayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getItemViewType(int position) {
         // While the placeholder is up, every position reports EMPTY_VIEW. Otherwise the default
         // type 0 is returned, which never equals EMPTY_VIEW.
-        if (mEmptyType == 1) {
+        if (mEmptyType == EMPTY_VIEW) {
             return EMPTY_VIEW;
         }
         return super.getItemViewType(position);
@@ -65,16 +65,16 @@ public class CarPayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
             mData.clear();
             notifyItemRangeRemoved(0, n);
         }
-        if (mEmptyType != 1) {
-            mEmptyType = 1;
+        if (mEmptyType != EMPTY_VIEW) {
+            mEmptyType = EMPTY_VIEW;
             notifyItemInserted(0);
         }
     }
 
     public void addData(List<CarPayHistoryModel> data) {
         if (data == null || data.isEmpty()) {
-            if (mEmptyType != 1 && getItemCount() == 0) {
-                mEmptyType = 1;
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
+                mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }
             return;
@@ -82,7 +82,7 @@ public class CarPayHistoryAdapter extends RecyclerView.Adapter<RecyclerView.View
         // The placeholder at 0 is removed first so the new rows start at position 0. This method
         // only notifies: mData is never changed here, so the rows must already be in the list
         // given to the constructor.
-        if (mEmptyType == 1) {
+        if (mEmptyType == EMPTY_VIEW) {
             mEmptyType = 0;
             notifyItemRemoved(0);
         }

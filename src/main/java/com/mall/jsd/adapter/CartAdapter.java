@@ -42,7 +42,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemViewType(int position) {
-        if (mEmptyType == 1) {
+        if (mEmptyType == EMPTY_VIEW) {
             return EMPTY_VIEW;
         }
         return super.getItemViewType(position);
@@ -221,13 +221,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // Like the other adapters, this only notifies: rows must already be in the list given to
         // the constructor, with the placeholder at 0 removed first.
         if (data == null || data.isEmpty()) {
-            if (mEmptyType != 1 && getItemCount() == 0) {
-                mEmptyType = 1;
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
+                mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }
             return;
         }
-        if (mEmptyType == 1) {
+        if (mEmptyType == EMPTY_VIEW) {
             mEmptyType = 0;
             notifyItemRemoved(0);
         }
@@ -242,8 +242,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             mData.clear();
             notifyItemRangeRemoved(0, n);
         }
-        if (mEmptyType != 1) {
-            mEmptyType = 1;
+        if (mEmptyType != EMPTY_VIEW) {
+            mEmptyType = EMPTY_VIEW;
             notifyItemInserted(0);
         }
     }

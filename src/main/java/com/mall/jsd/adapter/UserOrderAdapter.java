@@ -67,7 +67,7 @@ public class UserOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * addData and setEmpty compare mEmptyType with the literal 1, so this value must stay 1.
+     * getItemCount adds mEmptyType as the placeholder row count, so this value must stay 1.
      */
     private final int EMPTY_VIEW = 1;
     private int mEmptyType = 0;
@@ -141,13 +141,13 @@ public class UserOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // Only list's size is read, and mData is not changed here. A null or empty page turns the
         // placeholder on only while mData itself is empty, and only once.
         if (list == null || list.isEmpty()) {
-            if (mEmptyType != 1 && getItemCount() == 0) {
-                mEmptyType = 1;
+            if (mEmptyType != EMPTY_VIEW && getItemCount() == 0) {
+                mEmptyType = EMPTY_VIEW;
                 notifyItemInserted(0);
             }
 
         } else {
-            if (mEmptyType == 1) {
+            if (mEmptyType == EMPTY_VIEW) {
                 mEmptyType = 0;
                 notifyItemRemoved(0);
             }
@@ -164,8 +164,8 @@ public class UserOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             mData.clear();
             notifyItemRangeRemoved(0, size);
         }
-        if (mEmptyType != 1) {
-            mEmptyType = 1;
+        if (mEmptyType != EMPTY_VIEW) {
+            mEmptyType = EMPTY_VIEW;
             notifyItemInserted(0);
         }
     }
