@@ -56,10 +56,9 @@ public class RankAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.mTvName.setText(Html.fromHtml(content));
 
         String sonName = "";
-        // getList() must be non-null and hold RankVo elements, or the cast fails. An empty list
-        // gives blank text.
+        // getList() must be non-null and hold RankVo elements. An empty list gives blank text.
         for (int i = 0; i < vo.getList().size(); i++) {
-            sonName = sonName + (i + 1) + "." + ((RankVo) vo.getList().get(i)).getName() + "  举办<font color='#CC0000'>" + ((RankVo) vo.getList().get(i)).getCount() + "</font>次&nbsp;&nbsp;&nbsp;&nbsp;";
+            sonName = sonName + (i + 1) + "." + vo.getList().get(i).getName() + "  举办<font color='#CC0000'>" + vo.getList().get(i).getCount() + "</font>次&nbsp;&nbsp;&nbsp;&nbsp;";
             // A break follows every second entry (i = 1, 3, ...), so children run two per line.
             // Five children give lines of 2, 2 and 1.
             if (i % 2 == 1) {
