@@ -47,8 +47,7 @@ public class MemberSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemCount() {
         // Example: 5 members and no empty row give 5. Null data with the empty row shown gives 1.
-        int size = mData == null ? mEmptyType : mData.size() + mEmptyType;
-        return size;
+        return mData == null ? mEmptyType : mData.size() + mEmptyType;
     }
 
     public MemberSearchAdapter(Context context, List<MemberVo> data) {

@@ -31,8 +31,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public int getItemCount() {
-        int size = mData == null ? 0 : mData.size();
-        return size;
+        return mData == null ? 0 : mData.size();
     }
 
 
