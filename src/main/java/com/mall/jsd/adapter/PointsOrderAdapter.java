@@ -60,7 +60,7 @@ public class PointsOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public int getItemCount() {
         // Even with a null list the placeholder row is still counted when set.
-        return mData != null ? mData.size() + mEmptyType : 0 + mEmptyType;
+        return mData != null ? mData.size() + mEmptyType : mEmptyType;
     }
 
     @Override

@@ -50,7 +50,7 @@ public class SecondKillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 public int getSpanSize(int position) {
                     // Under a FullyGridLayoutManager the placeholder takes 2 spans. Every other
                     // row takes the full span count.
-                    return getItemViewType(position) == EMPTY_VIEW ? 2 : gridLayoutManager.getSpanCount() / 1;
+                    return getItemViewType(position) == EMPTY_VIEW ? 2 : gridLayoutManager.getSpanCount();
                 }
             });
         }
