@@ -39,7 +39,7 @@ public class PriceTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @NonNull
     @Override
-    public ContentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ContentViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.fragment_price_type_item, viewGroup, false);
         return new ContentViewHolder(itemView);
     }

@@ -74,8 +74,8 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        if (EMPTY_VIEW != i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if (EMPTY_VIEW != viewType) {
             return new ContentViewHolder(mInflater.inflate(R.layout.fragment_product_order_item, viewGroup, false));
         } else {
             return new EmptyViewHolder(mInflater.inflate(R.layout.item_empty, viewGroup, false));

@@ -61,8 +61,8 @@ public class PushDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        if (EMPTY_VIEW != i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if (EMPTY_VIEW != viewType) {
             return new ContentViewHolder(mInflater.inflate(R.layout.fragment_push_detail_item, viewGroup, false));
         } else {
             return new EmptyViewHolder(mInflater.inflate(R.layout.item_empty, viewGroup, false));

@@ -60,8 +60,8 @@ public class PushUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        if (EMPTY_VIEW != i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if (EMPTY_VIEW != viewType) {
             return new ContentViewHolder(mInflater.inflate(R.layout.item_push_uer_list_layout, viewGroup,false));
         } else {
             return new EmptyViewHolder(mInflater.inflate(R.layout.item_empty, viewGroup, false));
