@@ -24,7 +24,7 @@ public class CarInShopTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     private Context mContext;
     private List<CarInShopTitleVo> mData;
     private ArrayList<CarInShopVo> mListSonItems;
-    private CarInShopAdapter mSortSonAdapter;
+    private CarInShopAdapter mCarInShopAdapter;
     private FullyGridLayoutManager mManager;
     private OnItemClickListener onItemClickListener;
 
@@ -134,11 +134,11 @@ public class CarInShopTitleAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // Copies the element references, so changes to the child list do not touch
             // vo.getList(). A null list throws here.
             mListSonItems.addAll(vo.getList());
-            mSortSonAdapter = new CarInShopAdapter(mContext, mListSonItems);
+            mCarInShopAdapter = new CarInShopAdapter(mContext, mListSonItems);
             contentHolder.mRvData.setLayoutManager(mManager);
-            contentHolder.mRvData.setAdapter(mSortSonAdapter);
-            mSortSonAdapter.notifyDataSetChanged();
-            mSortSonAdapter.setOnItemClickListener(new CarInShopAdapter.onItemClickListener() {
+            contentHolder.mRvData.setAdapter(mCarInShopAdapter);
+            mCarInShopAdapter.notifyDataSetChanged();
+            mCarInShopAdapter.setOnItemClickListener(new CarInShopAdapter.onItemClickListener() {
                 @Override
                 public void onItemClick(CarInShopVo vo) {
                     if (CarInShopTitleAdapter.this.onItemClickListener!=null){

@@ -29,7 +29,7 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     private FullyLinearLayoutManager mManager;
 
-    private MyOrderAdapter mSortSonAdapter;
+    private MyOrderAdapter mGoodsAdapter;
     private Context mContext;
     private List<MyOrderVo> mData;
 
@@ -178,10 +178,10 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // A layout manager can be attached to only one RecyclerView, so each bind creates its
             // own. These fields end up holding only the most recently bound row's pair.
             mManager = new FullyLinearLayoutManager(mContext);
-            mSortSonAdapter = new MyOrderAdapter(mContext, mListSonItems);
+            mGoodsAdapter = new MyOrderAdapter(mContext, mListSonItems);
             holder.mRvData.setLayoutManager(mManager);
-            holder.mRvData.setAdapter(mSortSonAdapter);
-            mSortSonAdapter.notifyDataSetChanged();
+            holder.mRvData.setAdapter(mGoodsAdapter);
+            mGoodsAdapter.notifyDataSetChanged();
         } else {
             EmptyViewHolder holders = (EmptyViewHolder) holderViewHolder;
             // Setting a listener makes the placeholder clickable, so taps on it are absorbed and

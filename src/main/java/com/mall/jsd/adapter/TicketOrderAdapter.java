@@ -25,7 +25,7 @@ public class TicketOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private LayoutInflater mInflater;
     private List<MyOrderVo> mData;
     private onItemClickListener listener;
-    private MyOrderAdapter mSortSonAdapter;
+    private MyOrderAdapter mGoodsAdapter;
     private ArrayList<OrderVo> mListSonItems;
     private FullyLinearLayoutManager mManager;
     private final int EMPTY_VIEW = 1;
@@ -155,12 +155,12 @@ public class TicketOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // cannot be attached to two RecyclerViews. The fields end up holding only the last
             // bound row's objects.
             mManager = new FullyLinearLayoutManager(mContext);
-            mSortSonAdapter = new MyOrderAdapter(mContext, mListSonItems);
+            mGoodsAdapter = new MyOrderAdapter(mContext, mListSonItems);
 
 
             viewHolder.mRvData.setLayoutManager(mManager);
-            viewHolder.mRvData.setAdapter(mSortSonAdapter);
-            mSortSonAdapter.notifyDataSetChanged();
+            viewHolder.mRvData.setAdapter(mGoodsAdapter);
+            mGoodsAdapter.notifyDataSetChanged();
 
 
         } else {
