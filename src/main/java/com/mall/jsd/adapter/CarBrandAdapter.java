@@ -84,10 +84,10 @@ public class CarBrandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (position<=0) {
             contentHolder.mTvLetter.setVisibility(View.VISIBLE);
         }else {
-            CarBrandVo vo1=mData.get(position-1);
+            CarBrandVo beforeVo=mData.get(position-1);
             // The header shows only when the letter differs from the previous row's, compared
             // case-sensitively. For example, letters A, A, B show headers at positions 0 and 2.
-            if (!vo.getLetter().equals(vo1.getLetter())){
+            if (!vo.getLetter().equals(beforeVo.getLetter())){
                 contentHolder.mTvLetter.setVisibility(View.VISIBLE);
             }else {
                 // GONE collapses the header's space. Both branches set visibility because holders

@@ -104,7 +104,7 @@ public class InfoPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public interface onItemClickListener{
-        void onChoose(View view,ImageView iv, String image_path,int p);
-        void onDelete(View view,String image_path,int p);
+        void onChoose(View view,ImageView iv, String image_path,int position);
+        void onDelete(View view,String image_path,int position);
     }
 }

@@ -123,8 +123,8 @@ public class TicketOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // "共计5商品".
             int goodsSum = 0;
             for (int i = 0; i < order.getList().size(); i++) {
-                OrderVo posV = order.getList().get(i);
-                goodsSum += posV.getGoods_num();
+                OrderVo line = order.getList().get(i);
+                goodsSum += line.getGoods_num();
             }
             viewHolder.mTvNumberAll.setText("共计" + goodsSum + "商品，总价：" + order.getOrder_old_price() + "元");
 
