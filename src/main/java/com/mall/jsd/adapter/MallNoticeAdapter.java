@@ -77,17 +77,17 @@ public class MallNoticeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * mData is not changed here, so this only reports payOrders.size() rows inserted at the head.
+     * mData is not changed here, so this only reports data.size() rows inserted at the head.
      * Null or empty input shows the placeholder instead.
      */
-    public void addData(List<MallNoticeModel> payOrders) {
-        if (null != payOrders && !payOrders.isEmpty()) {
+    public void addData(List<MallNoticeModel> data) {
+        if (null != data && !data.isEmpty()) {
             // The placeholder is removed first, so position 0 is free for the first new row.
             if (mEmptyType == EMPTY_VIEW) {
                 mEmptyType = 0;
                 notifyItemRemoved(0);
             }
-            notifyItemRangeInserted(0, payOrders.size());
+            notifyItemRangeInserted(0, data.size());
         } else {
             if (mEmptyType != EMPTY_VIEW) {
                 mEmptyType = EMPTY_VIEW;

@@ -169,9 +169,9 @@ public class SecondKillAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (!mData.isEmpty()) {
             // The size is read before clear() because the removal notice needs the old count.
-            int startPosition = mData.size();
+            int oldCount = mData.size();
             mData.clear();
-            notifyItemRangeRemoved(0, startPosition);
+            notifyItemRangeRemoved(0, oldCount);
         }
         if (mEmptyType != EMPTY_VIEW) {
             mEmptyType = EMPTY_VIEW;

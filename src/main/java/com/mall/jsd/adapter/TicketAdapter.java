@@ -30,9 +30,9 @@ public class TicketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private int mEmptyType = 0;
 
     public interface onItemClickListener {
-        void onItemClick(TicketModel token);
+        void onItemClick(TicketModel ticket);
 
-        void onItemDetailClick(TicketModel token);
+        void onItemDetailClick(TicketModel ticket);
     }
 
     public TicketAdapter(Context mContext, List<TicketModel> data, String tag) {
