@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.mall.jsd.R;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.PerferencesUtils;
 import com.mall.jsd.util.ToastUtil;
@@ -100,7 +99,7 @@ public class ToPayActivity extends BaseActivity implements View.OnClickListener 
         map.put("payType", String.valueOf(type));
         map.put("orderId", getIntent().getStringExtra("car_orderId"));
 
-        ((GetBuilder) OkHttpUtils.get().url("http://api.store-demo.example/member/payOrderInfo")).params(map).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("http://api.store-demo.example/member/payOrderInfo").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

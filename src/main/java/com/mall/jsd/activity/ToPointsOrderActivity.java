@@ -137,7 +137,7 @@ public class ToPointsOrderActivity extends BaseActivity implements View.OnClickL
         } else {
             params.put("message", "无");
         }
-        PostFormBuilder builder = (PostFormBuilder) OkHttpUtils
+        PostFormBuilder builder = OkHttpUtils
                 .post()
                 .url("http://api.store.example/member/creatScoreOrders");
         builder.params(params).build().execute(new StringCallback() {

@@ -63,7 +63,7 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         }
         Map<String, String> params = new HashMap<>();
         params.put("factory_id", PerferencesUtils.getIns().getString("factory_id", ""));
-        GetBuilder builder = (GetBuilder) OkHttpUtils
+        GetBuilder builder = OkHttpUtils
                 .get()
                 .url("http://api.store.example/member/getFactoryWorkerList");
         builder.params(params).build().execute(new StringCallback() {

@@ -183,7 +183,7 @@ public class UserOrderActivity extends BaseActivity implements View.OnClickListe
         // A missing workerId extra is sent as "0".
         params.put("workerId", String.valueOf(getIntent().getIntExtra("workerId", 0)));
         params.put("type", key);
-        GetBuilder builder = (GetBuilder) OkHttpUtils.get().url("http://api.storefront.example/member/getWorkerOrder");
+        GetBuilder builder = OkHttpUtils.get().url("http://api.storefront.example/member/getWorkerOrder");
         builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
