@@ -96,7 +96,6 @@ public class PayScanActivity extends BaseActivity implements View.OnClickListene
                 return false;
             }
         });
-        PerferencesUtils.getIns();
         String string = PerferencesUtils.getString("payment_qr", "");
         ImageLoader.getInstance().displayImage(string, mIvCode);
         mTvZfbScan = findViewById(R.id.tv_zfb_scan);

@@ -191,7 +191,6 @@ public class PushUserActivity extends BaseActivity implements View.OnClickListen
         if (mSfData != null && !mSfData.isRefreshing()) {
             mSfData.setRefreshing(true);
         }
-        PerferencesUtils.getIns();
         Map<String, String> params = new HashMap<>();
         // Falls back to "" when no factory id is stored.
         params.put("factoryId", PerferencesUtils.getString("factory_id", ""));

@@ -64,9 +64,7 @@ public class SortSearchActivity extends BaseActivity implements View.OnClickList
         }
         Map<String, String> params = new HashMap();
         params.put("cateId", cateId);
-        PerferencesUtils.getIns();
         params.put("shopId", PerferencesUtils.getString("shop_id", ""));
-        PerferencesUtils.getIns();
         params.put("fId", PerferencesUtils.getString("factory_id", ""));
         GetBuilder builder = OkHttpUtils.get().
                 url("http://api.shop.example/member/getProductForMenu");

@@ -115,7 +115,6 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
         mTvChooseTicket = findViewById(R.id.tv_choose_ticket);
         mTvChooseTicket.setOnClickListener(this);
 
-        PerferencesUtils.getIns();
         String coupon_sum = PerferencesUtils.getString("coupon_sum", "0");
         if (coupon_sum.equals("0") || coupon_sum.equals("null")) {
             mTvChooseTicket.setText("暂无抵扣券可以使用");
@@ -134,11 +133,8 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
 
         mRlAddress = findViewById(R.id.rl_address);
         mRlAddress.setOnClickListener(this);
-        PerferencesUtils.getIns();
         mTvName.setText(PerferencesUtils.getString("take_name", ""));
-        PerferencesUtils.getIns();
         mTvAddress.setText(PerferencesUtils.getString("take_address", ""));
-        PerferencesUtils.getIns();
         mTvTel.setText(PerferencesUtils.getString("take_tel", ""));
 
         mTvNum = (TextView) findViewById(R.id.tv_num);
@@ -247,9 +243,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
     public void postInfo() throws JSONException {
         JSONObject object = new JSONObject();
         JSONObject pData = new JSONObject();
-        PerferencesUtils.getIns();
         object.put("shop_id", PerferencesUtils.getString("shop_id", ""));
-        PerferencesUtils.getIns();
         object.put("fId", PerferencesUtils.getString("factory_id", ""));
         object.put("take_name", mTvName.getText().toString());
         object.put("take_tel", mTvTel.getText().toString());

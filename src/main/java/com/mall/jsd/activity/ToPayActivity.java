@@ -94,7 +94,6 @@ public class ToPayActivity extends BaseActivity implements View.OnClickListener 
 
     private void toPay() {
         HashMap<String, String> map = new HashMap<>();
-        PerferencesUtils.getIns();
         map.put("fId", PerferencesUtils.getString("factory_id", ""));
         map.put("payType", String.valueOf(type));
         map.put("orderId", getIntent().getStringExtra("car_orderId"));
