@@ -96,8 +96,7 @@ public class PayScanActivity extends BaseActivity implements View.OnClickListene
                 return false;
             }
         });
-        String string = PerferencesUtils.getString("payment_qr", "");
-        ImageLoader.getInstance().displayImage(string, mIvCode);
+        ImageLoader.getInstance().displayImage(PerferencesUtils.getString("payment_qr", ""), mIvCode);
         mTvZfbScan = findViewById(R.id.tv_zfb_scan);
         mTvZfbScan.setOnClickListener(this);
         mTvWxScan = findViewById(R.id.tv_wx_scan);

@@ -305,12 +305,11 @@ public class PointsDetailActivity extends BaseFragmentActivity implements
 	 */
 	private String getHtmlData(String bodyHTML) {
 
-		String head = "<html>"
+		return "<html>"
 				+ "<head>"
 				+ "<meta name=\"viewport\" content=\"width=device-width, initial-scale=1.0, user-scalable=no\"> "
 				+ "<style>html{padding:15px;} body{word-wrap:break-word;font-size:13px;padding:0px;margin:0px} p{padding:0px;margin:0px;font-size:13px;color:#222222;line-height:1.3;} img{padding:0px,margin:0px;max-width:100%; width:auto; height:auto;}</style>"
 				+ "</head>" + "<body>" + bodyHTML + "</body>" + "</html>";
-		return head;
 	}
 
 	static class MyWebViewClient extends WebViewClient {

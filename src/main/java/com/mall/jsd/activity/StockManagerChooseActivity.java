@@ -39,8 +39,7 @@ public class StockManagerChooseActivity extends BaseActivity implements View.OnC
                 startActivity(new Intent(this, FactoryProductManagerActivity.class));
                 break;
             case R.id.ll_stock_out:
-                Intent i = new Intent(this, FactoryMoneyStaticActivity.class);
-                startActivity(i);
+                startActivity(new Intent(this, FactoryMoneyStaticActivity.class));
                 break;
             case R.id.iv_back:
                 finish();
