@@ -42,12 +42,12 @@ public class OrderFinishActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_back:
-            // Back and the return button both open MainActivity with index 4, and then finish this
-            // page.
+            // Back and the return button both open MainActivity on its car order page, and then
+            // finish this page.
             case R.id.tv_return_car:
                 Intent intent2 = new Intent(this, MainActivity.class);
                 // The receiving screen reads this number; it is passed on as is.
-                intent2.putExtra("index", 4);
+                intent2.putExtra("index", MainActivity.INDEX_CAR_ORDER);
                 startActivity(intent2);
                 finish();
                 break;

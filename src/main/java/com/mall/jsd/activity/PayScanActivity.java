@@ -141,7 +141,7 @@ public class PayScanActivity extends BaseActivity implements View.OnClickListene
      */
     public void getPermission(Bitmap bitmap, int code) {
         //Android 6.0 申请权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             mPermissionList.clear();//清空没有通过的权限
             //逐个判断你要的权限是否已经通过
             for (int i = 0; i < permissions.length; i++) {
@@ -181,9 +181,8 @@ public class PayScanActivity extends BaseActivity implements View.OnClickListene
         // For any other request code the flag stays false, so the else branch below still saves.
         if (mRequestCode == requestCode) {
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. An empty grantResults, as when a request
-                // is interrupted, counts as no denial.
-                if (grantResults[i] == -1) {
+                // An empty grantResults, as when a request is interrupted, counts as no denial.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     mHasPermissionDismiss = true;
                 }
             }

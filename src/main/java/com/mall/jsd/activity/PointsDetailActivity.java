@@ -216,7 +216,7 @@ public class PointsDetailActivity extends BaseFragmentActivity implements
 		settings.setLoadWithOverviewMode(true);
 
 		mWvContent.setWebViewClient(new MyWebViewClient());
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.TEXT_AUTOSIZING);
 		} else {
 			settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);

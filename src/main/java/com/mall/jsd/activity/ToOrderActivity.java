@@ -233,7 +233,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
                 break;
             case R.id.tv_choose_ticket:
                 Intent intent1 = new Intent(this, ChooseTicketActivity.class);
-                startActivityForResult(intent1, 111);
+                startActivityForResult(intent1, ChooseTicketActivity.CHOOSE_TICKET);
                 break;
             default:
                 break;
@@ -347,7 +347,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
                 mTvTel.setText(contactVO.getTel());
                 mTvAddress.setText(contactVO.getProvince() + contactVO.getCity() + contactVO.getArea() + contactVO.getAddress());
             }
-        } else if (requestCode == 111) {
+        } else if (requestCode == ChooseTicketActivity.CHOOSE_TICKET) {
             if (data != null) {
                 String total = data.getStringExtra("ticketNum");
                 ids = data.getStringExtra("ticketIds");
