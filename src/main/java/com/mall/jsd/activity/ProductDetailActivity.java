@@ -424,7 +424,7 @@ public class ProductDetailActivity extends BaseFragmentActivity implements View.
                     }
 
                     @Override
-                    public void onClickBuyNow(int num, String goodsId, String goodsName, CartSizeVo sizeVo) {
+                    public void onClickBuyNow(int num, String goodsName, String goodsId, CartSizeVo sizeVo) {
 
                     }
                 });

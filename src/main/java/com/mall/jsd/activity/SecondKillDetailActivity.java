@@ -535,11 +535,11 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
                 dialog.show();
                 dialog.setOnSureListener(new CartDialog.OnSureListener() {
                     @Override
-                    public void onClickBuyNow(int sum, String img, String price, CartSizeVo vo) {
+                    public void onClickBuyNow(int sum, String goodsName, String gtId, CartSizeVo vo) {
                     }
 
                     @Override
-                    public void onClickAddCart(int sum, String img, CartSizeVo vo) {
+                    public void onClickAddCart(int sum, String gtId, CartSizeVo vo) {
                         // goods_stock is a string and must parse as an int. A stock of zero and a
                         // stock below the requested quantity give the same toast.
                         if (Integer.parseInt(vo.getGoods_stock()) == 0) {
@@ -551,7 +551,7 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
                             } else {
                                 // The item id comes from the "gId" extra, while the load request
                                 // uses "gtId". The second argument is sent to the server as gtId.
-                                addToCart(getIntent().getStringExtra("gId"), img, "" + sum);
+                                addToCart(getIntent().getStringExtra("gId"), gtId, "" + sum);
                             }
                         }
                     }
@@ -578,7 +578,7 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
                 dialog.show();
                 dialog.setOnSureListener(new CartDialog.OnSureListener() {
                     @Override
-                    public void onClickBuyNow(int sum, String img, String price, CartSizeVo vo) {
+                    public void onClickBuyNow(int sum, String goodsName, String gtId, CartSizeVo vo) {
                         if (Integer.parseInt(vo.getGoods_stock()) == 0) {
                             ToastUtil.showToast(SecondKillDetailActivity.this, "库存不足");
                             return;
@@ -592,9 +592,9 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
                                 OrderVo order = new OrderVo();
                                 order.setId(vo.getId());
                                 order.setGoods_id(vo.getGtId());
-                                // The img argument from the dialog is stored as the goods name,
-                                // and the image comes from the size entry.
-                                order.setGoods_name(img);
+                                // The dialog passes the goods name; the image comes from the size
+                                // entry.
+                                order.setGoods_name(goodsName);
                                 order.setGoods_img(vo.getImg());
                                 order.setPrice_discounts(vo.getDiscount_price());
                                 order.setGoods_typelist_id(vo.getGtId());
@@ -631,7 +631,7 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
                     }
 
                     @Override
-                    public void onClickAddCart(int sum, String img, CartSizeVo vo) {
+                    public void onClickAddCart(int sum, String gtId, CartSizeVo vo) {
 
                     }
                 });
@@ -725,12 +725,12 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
     /**
      * The dialog is dismissed only on success, but the server message is shown either way.
      */
-    private void addToCart(String id, String img, String s) {
+    private void addToCart(String gId, String gtId, String num) {
         HashMap<String, String> params = new HashMap<>();
         params.put("fId", PerferencesUtils.getIns().getString("factory_id", ""));
-        params.put("gId", id);
-        params.put("gtId", img);
-        params.put("num", s);
+        params.put("gId", gId);
+        params.put("gtId", gtId);
+        params.put("num", num);
 
         OkHttpUtils
                 .get()
