@@ -100,13 +100,13 @@ public class PointsDetailActivity extends BaseFragmentActivity implements
 					int error = obj.getInt("error");
 					String msg = obj.getString("msg");
 					if (error == 0) {
-						JSONObject brr = obj.getJSONObject("data");
-						String topImgs = brr.getString("topImgs");
-						String goods_img = brr.getString("goods_img");
-						String goods_name = brr.getString("goods_name");
-						String goods_stock = brr.getString("goods_stock");
-						String goods_detail = brr.getString("goods_detail");
-						String score_num = brr.getString("score_num");
+						JSONObject dataObj = obj.getJSONObject("data");
+						String topImgs = dataObj.getString("topImgs");
+						String goods_img = dataObj.getString("goods_img");
+						String goods_name = dataObj.getString("goods_name");
+						String goods_stock = dataObj.getString("goods_stock");
+						String goods_detail = dataObj.getString("goods_detail");
+						String score_num = dataObj.getString("score_num");
 
 						vo = new PointsVo();
 						vo.setGoods_img(goods_img);

@@ -161,24 +161,24 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
                                 // place instead of replaced.
                                 if (mTypeList != null)
                                     mTypeList.clear();
-                                JSONObject dataArr = obj.getJSONObject("data");
-                                String img = dataArr.getString("goods_img");
-                                String goodsId = dataArr.getString("id");
+                                JSONObject dataObj = obj.getJSONObject("data");
+                                String img = dataObj.getString("goods_img");
+                                String goodsId = dataObj.getString("id");
                                 // The list hands on only gtId; collect and add-to-cart read the goods id as gId.
                                 getIntent().putExtra("gId", goodsId);
-                                String goods_img = dataArr.getString("goods_img");
-                                String goods_name = dataArr.getString("goods_name");
-                                int goods_stock = dataArr.getInt("goods_stock");
-                                String price_range = dataArr.getString("price_range");
-                                String price_range_discounts = dataArr.getString("price_range_discounts");
+                                String goods_img = dataObj.getString("goods_img");
+                                String goods_name = dataObj.getString("goods_name");
+                                int goods_stock = dataObj.getInt("goods_stock");
+                                String price_range = dataObj.getString("price_range");
+                                String price_range_discounts = dataObj.getString("price_range_discounts");
 
-                                String goods_brand = dataArr.getString("goods_brand");
-                                String goods_type = dataArr.getString("goods_type");
-                                String imgtext = dataArr.getString("goods_imgtext");
+                                String goods_brand = dataObj.getString("goods_brand");
+                                String goods_type = dataObj.getString("goods_type");
+                                String imgtext = dataObj.getString("goods_imgtext");
 
-                                long start_time = dataArr.getLong("start_time");//开始
-                                long end_time = dataArr.getLong("end_time");//结束
-                                long system_time = dataArr.getLong("system_time");//系统
+                                long start_time = dataObj.getLong("start_time");//开始
+                                long end_time = dataObj.getLong("end_time");//结束
+                                long system_time = dataObj.getLong("system_time");//系统
 
                                 // Server times are in seconds, and the Timer and CountdownView
                                 // take milliseconds. If start_time is 1000 and system_time is 940,
@@ -214,7 +214,7 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
 
                                 // is_collect is compared as the string "1". Any other value shows
                                 // the item as not collected.
-                                if (dataArr.getString("is_collect").equals("1")) {
+                                if (dataObj.getString("is_collect").equals("1")) {
                                     // 已收藏
                                     Drawable top = getResources().getDrawable(R.mipmap.ic_has_collect);
                                     // setCompoundDrawables draws nothing unless the drawable has
@@ -232,8 +232,8 @@ public class SecondKillDetailActivity extends BaseFragmentActivity implements Vi
 
                                 // If goodsInfoList is absent or null, mTypeList stays empty and
                                 // the cart dialog gets no types.
-                                if (!dataArr.isNull("goodsInfoList")) {
-                                    JSONArray goodsArr = dataArr.getJSONArray("goodsInfoList");
+                                if (!dataObj.isNull("goodsInfoList")) {
+                                    JSONArray goodsArr = dataObj.getJSONArray("goodsInfoList");
                                     for (int i = 0; i < goodsArr.length(); i++) {
                                         JSONObject goodsObj = goodsArr.getJSONObject(i);
                                         String types = goodsObj.getString("type");
