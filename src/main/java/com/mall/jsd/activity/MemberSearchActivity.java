@@ -64,19 +64,19 @@ public class MemberSearchActivity extends BaseActivity implements View.OnClickLi
         initData("all");
     }
 
-    private void initData(String mString) {
+    private void initData(String key) {
         if (null != mSfData && !mSfData.isRefreshing()) {
             mSfData.setRefreshing(true);
         }
         Map<String, String> mapParam = new HashMap<>();
         // The search button is black while a keyword filter is active and main_green for "all" or
         // an empty key.
-        if (!TextUtils.isEmpty(mString) && !mString.equals("all")) {
+        if (!TextUtils.isEmpty(key) && !key.equals("all")) {
             mTvSearch.setTextColor(MemberSearchActivity.this.getResources().getColor(R.color.black));
         } else {
             mTvSearch.setTextColor(MemberSearchActivity.this.getResources().getColor(R.color.main_green));
         }
-        mapParam.put("key", mString);
+        mapParam.put("key", key);
         mapParam.put("factoryId", PerferencesUtils.getIns().getString("factory_id", ""));
 
         OkHttpUtils.get().url("https://api.shop.example/member/getFactoryMemberList")

@@ -49,14 +49,14 @@ public class OpenOrderActivity extends BaseActivity implements View.OnClickListe
             // Back and the return button both open CarDetailActivity rather than only closing, and
             // then finish this page so it is not left behind it.
             case R.id.tv_return_car:
-                Intent intent2 = new Intent(this, CarDetailActivity.class);
+                Intent intent = new Intent(this, CarDetailActivity.class);
                 //车中商品传递过来Id
-                intent2.putExtra("car_num", getIntent().getStringExtra("car_num"));
+                intent.putExtra("car_num", getIntent().getStringExtra("car_num"));
                 // Both car extras are passed on exactly as they were received; if the caller did
                 // not set one, it arrives as null.
-                intent2.putExtra("car_orderId", getIntent().getStringExtra("car_orderId"));
-                intent2.putExtra("index", 4);
-                startActivity(intent2);
+                intent.putExtra("car_orderId", getIntent().getStringExtra("car_orderId"));
+                intent.putExtra("index", 4);
+                startActivity(intent);
                 finish();
                 break;
         }

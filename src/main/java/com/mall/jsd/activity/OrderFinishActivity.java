@@ -45,10 +45,10 @@ public class OrderFinishActivity extends BaseActivity implements View.OnClickLis
             // Back and the return button both open MainActivity on its car order page, and then
             // finish this page.
             case R.id.tv_return_car:
-                Intent intent2 = new Intent(this, MainActivity.class);
+                Intent intent = new Intent(this, MainActivity.class);
                 // The receiving screen reads this number; it is passed on as is.
-                intent2.putExtra("index", MainActivity.INDEX_CAR_ORDER);
-                startActivity(intent2);
+                intent.putExtra("index", MainActivity.INDEX_CAR_ORDER);
+                startActivity(intent);
                 finish();
                 break;
         }

@@ -296,10 +296,10 @@ public class ProductDetailActivity extends BaseFragmentActivity implements View.
     /**
      * Null or empty paths are skipped so the banner never gets a blank entry.
      */
-    private void addImgInfo(String path1) {
-        if (path1 != null && !path1.isEmpty()) {
+    private void addImgInfo(String path) {
+        if (path != null && !path.isEmpty()) {
             ADInfo info = new ADInfo();
-            info.setUrl(path1);
+            info.setUrl(path);
             infos.add(info);
         }
     }

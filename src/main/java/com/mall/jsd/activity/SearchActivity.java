@@ -182,10 +182,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
         mEtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // The search action is consumed even on empty input, which only shows a toast.
                 // Other actions return false so default handling continues.
-                if (i == EditorInfo.IME_ACTION_SEARCH) {//判断是否是“搜索”键
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {//判断是否是“搜索”键
                     if (!TextUtils.isEmpty(mEtSearch.getText().toString())) {
                         //关闭软键盘
                         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
