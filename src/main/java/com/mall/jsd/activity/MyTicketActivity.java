@@ -28,15 +28,15 @@ public class MyTicketActivity extends BaseFragmentActivity implements View.OnCli
     /**
      * 现有券
      */
-    private TicketFragment mAllToPay;
+    private TicketFragment mCurrentTickets;
     /**
      * 已使用
      */
-    private TicketFragment mAllToRelease;
+    private TicketFragment mUsedTickets;
     /**
      * 过期券
      */
-    private TicketFragment mAllToReceiver;
+    private TicketFragment mExpiredTickets;
     private List<Fragment> mFragmentList = new ArrayList<>();
     /**
      * ViewPage适配器
@@ -71,9 +71,9 @@ public class MyTicketActivity extends BaseFragmentActivity implements View.OnCli
                 getResources().getColor(R.color.main_green));
         // There is no "0" page here, so statuses "1" to "3" sit at tabs 0 to 2, in the order they
         // are added below.
-        mAllToPay = TicketFragment.newInstance("1");
-        mAllToRelease = TicketFragment.newInstance("2");
-        mAllToReceiver = TicketFragment.newInstance("3");
+        mCurrentTickets = TicketFragment.newInstance("1");
+        mUsedTickets = TicketFragment.newInstance("2");
+        mExpiredTickets = TicketFragment.newInstance("3");
         /**
          * 设置顶部 TABLAYOUT 的标题
          */
@@ -82,9 +82,9 @@ public class MyTicketActivity extends BaseFragmentActivity implements View.OnCli
         titles.add("过期券");
 
         // The order must match titles, since the adapter pairs a page with a title by position.
-        mFragmentList.add(mAllToPay);
-        mFragmentList.add(mAllToRelease);
-        mFragmentList.add(mAllToReceiver);
+        mFragmentList.add(mCurrentTickets);
+        mFragmentList.add(mUsedTickets);
+        mFragmentList.add(mExpiredTickets);
 
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragmentList, titles);
         mPageVp.setAdapter(mFragmentAdapter);

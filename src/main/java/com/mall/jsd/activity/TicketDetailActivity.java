@@ -13,16 +13,16 @@ import com.mall.jsd.fragment.TicketDetailFragment;
 public class TicketDetailActivity extends FragmentActivity {
     private ImageView mIvBack;
     private TextView mTvTitle;
-    private TicketDetailFragment mAllMenuFragment;
+    private TicketDetailFragment mTicketDetailFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ticket_detail_layout);
 
-        mAllMenuFragment = TicketDetailFragment.newInstance(getIntent().getStringExtra("id"),
+        mTicketDetailFragment = TicketDetailFragment.newInstance(getIntent().getStringExtra("id"),
                 getIntent().getStringExtra("num"), getIntent().getIntExtra("type", 1));
-        getSupportFragmentManager().beginTransaction().replace(R.id.content_view, mAllMenuFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_view, mTicketDetailFragment).commit();
 
         mIvBack = (ImageView) findViewById(R.id.iv_back);
         mIvBack.setOnClickListener(new View.OnClickListener() {
