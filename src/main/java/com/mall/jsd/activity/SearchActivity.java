@@ -101,7 +101,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onResponse(String content, int id) {
-                Log.i("hxx", "content---" + (content));
+                Log.i("hxx", "content---" + content);
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     int error = jsonObject.getInt("error");

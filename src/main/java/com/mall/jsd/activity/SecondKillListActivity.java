@@ -80,7 +80,7 @@ public class SecondKillListActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponse(String content, int id) {
-                Log.i("hxx", "content---" + (content));
+                Log.i("hxx", "content---" + content);
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     int error = jsonObject.getInt("error");

@@ -84,7 +84,7 @@ public class SortDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onResponse(String content, int id) {
-                Log.i("hxx", "content---" + (content));
+                Log.i("hxx", "content---" + content);
                 try {
                     JSONObject jsonObject = new JSONObject(content);
                     int error = jsonObject.getInt("error");
