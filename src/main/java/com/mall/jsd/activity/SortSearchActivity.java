@@ -62,7 +62,7 @@ public class SortSearchActivity extends BaseActivity implements View.OnClickList
                 mSfData.setRefreshing(true);
             }
         }
-        Map<String, String> params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.put("cateId", cateId);
         params.put("shopId", PerferencesUtils.getString("shop_id", ""));
         params.put("fId", PerferencesUtils.getString("factory_id", ""));

@@ -65,7 +65,7 @@ public class TakeCarActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void takeCar(String code) {
-        Map<String, String> params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         params.put("orderId", getIntent().getStringExtra("orderId"));
         params.put("code", code);
         GetBuilder builder = OkHttpUtils.get().
