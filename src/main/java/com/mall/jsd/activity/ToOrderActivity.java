@@ -152,7 +152,7 @@ public class ToOrderActivity extends BaseActivity implements View.OnClickListene
         if (!TextUtils.isEmpty(total_points)) {
             uPoints = Integer.parseInt(total_points);
         } else {
-            uPoints = Integer.parseInt("0");
+            uPoints = 0;
         }
 
         if (t > 0) {
