@@ -14,7 +14,6 @@ import com.mall.jsd.adapter.CarPayHistoryAdapter;
 import com.mall.jsd.bean.CarPayHistoryModel;
 import com.mall.jsd.manager.FullyLinearLayoutManager;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.PerferencesUtils;
 import com.mall.jsd.util.ToastUtil;
@@ -94,8 +93,8 @@ public class CarPayHistoryFragment extends Fragment implements SwipeRefreshLayou
         // none and fails here.
         params.put("carNumber", getArguments().getString("car_number"));
         params.put("type", "all");
-        ((GetBuilder) OkHttpUtils.get()
-                .url("https://api.carshop.example/member/getOrderList"))
+        OkHttpUtils.get()
+                .url("https://api.carshop.example/member/getOrderList")
                 .params(params)
                 .build().execute(new StringCallback() {
             @Override

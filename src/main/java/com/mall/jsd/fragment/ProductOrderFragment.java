@@ -139,7 +139,7 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
         PerferencesUtils.getIns();
         params.put("factoryId", PerferencesUtils.getString("factory_id", ""));
         params.put("orderNum", orderNum);
-        GetBuilder builder = (GetBuilder) OkHttpUtils.get().url("http://api.store.example/member/confirmGoodsReceipt");
+        GetBuilder builder = OkHttpUtils.get().url("http://api.store.example/member/confirmGoodsReceipt");
         builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -176,7 +176,7 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
         PerferencesUtils.getIns();
         params.put("factoryId", PerferencesUtils.getString("factory_id", ""));
         params.put("orderNum", orderNum);
-        GetBuilder builder = (GetBuilder) OkHttpUtils.get().url("http://api.store.example/member/delShopOrder");
+        GetBuilder builder = OkHttpUtils.get().url("http://api.store.example/member/delShopOrder");
         builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -220,7 +220,7 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
         PerferencesUtils.getIns();
         params.put("fId", PerferencesUtils.getString("factory_id", ""));
         params.put("tab", tab);
-        GetBuilder builder = (GetBuilder) OkHttpUtils.get().url("http://api.store.example/member/getOrdersList");
+        GetBuilder builder = OkHttpUtils.get().url("http://api.store.example/member/getOrdersList");
         builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -109,7 +109,7 @@ public class SortFragment extends Fragment implements View.OnClickListener{
         PerferencesUtils.getIns();
         params.put("shopId", PerferencesUtils.getString("shop_id",""));
         params.put("sonId", sid);
-        GetBuilder builder = (GetBuilder) OkHttpUtils.get().url("http://api.store.example/member/getCategoryListNew");
+        GetBuilder builder = OkHttpUtils.get().url("http://api.store.example/member/getCategoryListNew");
         builder.params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
