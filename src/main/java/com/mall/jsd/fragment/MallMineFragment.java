@@ -180,8 +180,7 @@ public class MallMineFragment extends Fragment implements View.OnClickListener {
 
         mTvPoints = (TextView) mRootView.findViewById(R.id.tv_all_points);
         // The points text falls back to "0" when nothing is stored under factory_points.
-        String string = PerferencesUtils.getString("factory_points", "0");
-        mTvPoints.setText(string);
+        mTvPoints.setText(PerferencesUtils.getString("factory_points", "0"));
 
         mLlOrder = (LinearLayout) mRootView.findViewById(R.id.ll_my_order);
         mLlOrder.setOnClickListener(this);
@@ -250,8 +249,7 @@ public class MallMineFragment extends Fragment implements View.OnClickListener {
         mTvTel.setText(PerferencesUtils.getIns().getString("shop_tel",""));
         mTvName.setText(PerferencesUtils.getIns().getString("shop_name",""));
         mTvAddress.setText(PerferencesUtils.getIns().getString("shop_address",""));
-        String string = PerferencesUtils.getString("factory_points", "0");
-        mTvPoints.setText(string);
+        mTvPoints.setText(PerferencesUtils.getString("factory_points", "0"));
     }
 
     @Override

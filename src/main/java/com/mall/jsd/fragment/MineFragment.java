@@ -382,8 +382,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             return;
         }
 
-        byte[] Bitmap2Bytes = PhotoUtil.getBitmapByte(getActivity(), bitmap);
-        contact_icon = Bitmap2Bytes;
+        contact_icon = PhotoUtil.getBitmapByte(getActivity(), bitmap);
 
         Log.i("hxx", "size == " + Tools.getBitmapsize(bitmap));
         bitmap.recycle();

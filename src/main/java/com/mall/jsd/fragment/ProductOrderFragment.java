@@ -19,7 +19,6 @@ import com.mall.jsd.bean.MyOrderVo;
 import com.mall.jsd.bean.OrderVo;
 import com.mall.jsd.manager.FullyLinearLayoutManager;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.PerferencesUtils;
 import com.mall.jsd.util.ToastUtil;
@@ -139,8 +138,7 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
         PerferencesUtils.getIns();
         params.put("factoryId", PerferencesUtils.getString("factory_id", ""));
         params.put("orderNum", orderNum);
-        GetBuilder builder = OkHttpUtils.get().url("http://api.store.example/member/confirmGoodsReceipt");
-        builder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("http://api.store.example/member/confirmGoodsReceipt").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (mSfData != null && mSfData.isRefreshing()) {
@@ -176,8 +174,7 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
         PerferencesUtils.getIns();
         params.put("factoryId", PerferencesUtils.getString("factory_id", ""));
         params.put("orderNum", orderNum);
-        GetBuilder builder = OkHttpUtils.get().url("http://api.store.example/member/delShopOrder");
-        builder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("http://api.store.example/member/delShopOrder").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (mSfData != null && mSfData.isRefreshing()) {
@@ -220,8 +217,7 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
         PerferencesUtils.getIns();
         params.put("fId", PerferencesUtils.getString("factory_id", ""));
         params.put("tab", tab);
-        GetBuilder builder = OkHttpUtils.get().url("http://api.store.example/member/getOrdersList");
-        builder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("http://api.store.example/member/getOrdersList").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (mSfData != null && mSfData.isRefreshing()) {

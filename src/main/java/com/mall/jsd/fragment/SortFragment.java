@@ -17,7 +17,6 @@ import com.mall.jsd.bean.SortContentVo;
 import com.mall.jsd.bean.SortTitleVo;
 import com.mall.jsd.manager.FullyLinearLayoutManager;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.PerferencesUtils;
 import com.mall.jsd.util.ToastUtil;
@@ -109,8 +108,7 @@ public class SortFragment extends Fragment implements View.OnClickListener{
         PerferencesUtils.getIns();
         params.put("shopId", PerferencesUtils.getString("shop_id",""));
         params.put("sonId", sid);
-        GetBuilder builder = OkHttpUtils.get().url("http://api.store.example/member/getCategoryListNew");
-        builder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("http://api.store.example/member/getCategoryListNew").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 
