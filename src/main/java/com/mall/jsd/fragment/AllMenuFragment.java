@@ -88,7 +88,6 @@ public class AllMenuFragment extends Fragment implements View.OnClickListener {
         mLlChexian.setOnClickListener(this);
         mRootView.findViewById(R.id.rl_price).setOnClickListener(this);
 
-        PerferencesUtils.getIns();
         String appointment_num = PerferencesUtils.getString("appointment_num", "0");
         mTvYuyue = (TextView) mRootView.findViewById(R.id.tv_yuyue_red);
         if (appointment_num.equals("0")){
@@ -163,7 +162,6 @@ public class AllMenuFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        PerferencesUtils.getIns();
         String appointment_num = PerferencesUtils.getString("appointment_num", "0");
         if (appointment_num.equals("0")){
             mTvYuyue.setVisibility(View.GONE);

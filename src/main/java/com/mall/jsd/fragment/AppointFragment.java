@@ -149,7 +149,6 @@ public class AppointFragment extends Fragment implements View.OnClickListener, S
 
     private void toSure(String orderId,int type) {
         HashMap<String, String> map = new HashMap<>();
-        PerferencesUtils.getIns();
         map.put("fId", PerferencesUtils.getString("factory_id", ""));
         map.put("orderId", orderId);
         map.put("type", String.valueOf(type));
@@ -198,7 +197,6 @@ public class AppointFragment extends Fragment implements View.OnClickListener, S
 
 
         HashMap<String, String> map = new HashMap<>();
-        PerferencesUtils.getIns();
         map.put("fId", PerferencesUtils.getString("factory_id", ""));
         map.put("type", tab);
         OkHttpUtils.get()
@@ -233,7 +231,6 @@ public class AppointFragment extends Fragment implements View.OnClickListener, S
                                 }
                                 JSONArray data = object.getJSONArray("data");
                                 if (tab.equals("1")){
-                                    PerferencesUtils.getIns();
                                     PerferencesUtils.putString("appointment_num",String.valueOf(data.length()));
                                 }
                                 for (int i = 0; i < data.length(); i++) {
@@ -268,7 +265,6 @@ public class AppointFragment extends Fragment implements View.OnClickListener, S
                                 adapter.setEmpty();
                                 adapter.notifyDataSetChanged();
                                 if (tab.equals("1")){
-                                    PerferencesUtils.getIns();
                                     PerferencesUtils.putString("appointment_num",String.valueOf(0));
                                 }
                                 ToastUtil.showToast(getActivity(),msg);

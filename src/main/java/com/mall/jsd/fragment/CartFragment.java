@@ -162,7 +162,6 @@ public class CartFragment extends Fragment implements View.OnClickListener, Swip
         }
         String url = "http://api.store.example/member/getCartList";
         HashMap<String, String> map = new HashMap<>();
-        PerferencesUtils.getIns();
         map.put("fId", PerferencesUtils.getString("factory_id", ""));
         OkHttpUtils.get().url(url).params(map).build().execute(new StringCallback() {
             @Override
@@ -171,7 +170,6 @@ public class CartFragment extends Fragment implements View.OnClickListener, Swip
                     mSfData.setRefreshing(false);
                 }
 
-                PerferencesUtils.getIns();
                 PerferencesUtils.putInt("cart_num", 0);
                 EventBus.getDefault().post(new CartRedShowEvent());
             }
@@ -201,7 +199,6 @@ public class CartFragment extends Fragment implements View.OnClickListener, Swip
                     }
                     if (error == 0) {
                         JSONArray dataJson = object.getJSONArray("data");
-                        PerferencesUtils.getIns();
                         PerferencesUtils.putInt("cart_num", dataJson.length());
                         if (dataJson.length() == 0) {
                             mLlBottom.setVisibility(View.INVISIBLE);
@@ -259,7 +256,6 @@ public class CartFragment extends Fragment implements View.OnClickListener, Swip
                         mBottomLine.setVisibility(View.INVISIBLE);
                         mLlTop.setVisibility(View.GONE);
                         mTvMore.setVisibility(View.GONE);
-                        PerferencesUtils.getIns();
                         PerferencesUtils.putInt("cart_num", 0);
                         EventBus.getDefault().post(new CartRedShowEvent());
                         adapter.setEmpty();
@@ -414,7 +410,6 @@ public class CartFragment extends Fragment implements View.OnClickListener, Swip
     private void toClear() {
         String url = "http://api.store.example/member/clearCart";
         HashMap<String, String> map = new HashMap<>();
-        PerferencesUtils.getIns();
         map.put("fId", PerferencesUtils.getString("factory_id", ""));
         OkHttpUtils.get().url(url).params(map).build().execute(new StringCallback() {
             @Override
@@ -448,7 +443,6 @@ public class CartFragment extends Fragment implements View.OnClickListener, Swip
 
         String url = "http://api.store.example/member/clearCart";
         HashMap<String, String> map = new HashMap<>();
-        PerferencesUtils.getIns();
         map.put("fId", PerferencesUtils.getString("factory_id", ""));
         map.put("gtId", id);
         OkHttpUtils.get().url(url).params(map).build().execute(new StringCallback() {

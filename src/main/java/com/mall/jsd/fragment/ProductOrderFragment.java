@@ -135,7 +135,6 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
 
     private void finishPay(String orderNum) {
         Map<String, String> params = new HashMap<>();
-        PerferencesUtils.getIns();
         params.put("factoryId", PerferencesUtils.getString("factory_id", ""));
         params.put("orderNum", orderNum);
         OkHttpUtils.get().url("http://api.store.example/member/confirmGoodsReceipt").params(params).build().execute(new StringCallback() {
@@ -171,7 +170,6 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
     private void cancelPay(String orderNum) {
 
         Map<String, String> params = new HashMap<>();
-        PerferencesUtils.getIns();
         params.put("factoryId", PerferencesUtils.getString("factory_id", ""));
         params.put("orderNum", orderNum);
         OkHttpUtils.get().url("http://api.store.example/member/delShopOrder").params(params).build().execute(new StringCallback() {
@@ -214,7 +212,6 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
         }
 
         Map<String, String> params = new HashMap<>();
-        PerferencesUtils.getIns();
         params.put("fId", PerferencesUtils.getString("factory_id", ""));
         params.put("tab", tab);
         OkHttpUtils.get().url("http://api.store.example/member/getOrdersList").params(params).build().execute(new StringCallback() {

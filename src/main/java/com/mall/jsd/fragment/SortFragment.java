@@ -105,7 +105,6 @@ public class SortFragment extends Fragment implements View.OnClickListener{
 
     private void initData(String sid) {
         Map<String, String> params = new HashMap<>();
-        PerferencesUtils.getIns();
         params.put("shopId", PerferencesUtils.getString("shop_id",""));
         params.put("sonId", sid);
         OkHttpUtils.get().url("http://api.store.example/member/getCategoryListNew").params(params).build().execute(new StringCallback() {

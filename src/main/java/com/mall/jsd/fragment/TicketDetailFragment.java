@@ -134,7 +134,6 @@ public class TicketDetailFragment extends
 
     private void finishPay(String orderNum) {
         HashMap<String, String> params = new HashMap<>();
-        PerferencesUtils.getIns();
         params.put("factoryId", PerferencesUtils.getString("factory_id", ""));
         params.put("orderNum", orderNum);
 
@@ -178,7 +177,6 @@ public class TicketDetailFragment extends
     private void cancelPay(String orderNum) {
 
         HashMap<String, String> params = new HashMap<>();
-        PerferencesUtils.getIns();
         params.put("factoryId", PerferencesUtils.getString("factory_id", ""));
         params.put("orderNum", orderNum);
 
@@ -228,7 +226,6 @@ public class TicketDetailFragment extends
         }
         HashMap<String, String> params = new HashMap<>();
 
-        PerferencesUtils.getIns();
         params.put("fId", PerferencesUtils.getString("factory_id", ""));
         params.put("tab", "0");
         params.put("oId", oId);
@@ -382,9 +379,7 @@ public class TicketDetailFragment extends
 
         HashMap<String, String> params = new HashMap<>();
 
-        PerferencesUtils.getIns();
         params.put("sId", PerferencesUtils.getString("shop_id", ""));
-        PerferencesUtils.getIns();
         params.put("fId", PerferencesUtils.getString("factory_id", ""));
         params.put("type", "2");
         params.put("id", id);

@@ -119,9 +119,7 @@ public class TicketFragment extends
 
         HashMap<String, String> params = new HashMap<>();
 
-        PerferencesUtils.getIns();
         params.put("sId", PerferencesUtils.getString("shop_id",""));
-        PerferencesUtils.getIns();
         params.put("fId", PerferencesUtils.getString("factory_id",""));
         params.put("type", tab);
 
