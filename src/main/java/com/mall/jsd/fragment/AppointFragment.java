@@ -103,7 +103,7 @@ public class AppointFragment extends Fragment implements View.OnClickListener, S
                         "确定", new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 toSure(vo.getOrder_id(),2);
                             }
                         }).setNegativeButton("取消", null).show();
@@ -121,7 +121,7 @@ public class AppointFragment extends Fragment implements View.OnClickListener, S
                         "确定", new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 toSure(vo.getOrder_id(),3);
                             }
                         }).setNegativeButton("取消", null).show();

@@ -147,14 +147,14 @@ public class CarHistoryOrderFragment extends Fragment implements View.OnClickLis
                                     String itemId = jsonObject1.getString("id");
                                     String car_number = jsonObject1.getString("car_number");
                                     long fetchCarTime = jsonObject1.getLong("fetch_car_time");
-                                    String rr = jsonObject1.getString("discount_price");
+                                    String discountPrice = jsonObject1.getString("discount_price");
                                     String car_brand_img = jsonObject1.getString("car_brand_img");
                                     String order_num = jsonObject1.getString("order_num");
                                     model.setId(itemId);
                                     model.setOrderId(order_num);
                                     model.setCar_number(car_number);
                                     model.setFetch_car_time(fetchCarTime);
-                                    model.setDiscount_price(rr);
+                                    model.setDiscount_price(discountPrice);
                                     model.setCar_brand_img(car_brand_img);
 
                                     list.add(model);

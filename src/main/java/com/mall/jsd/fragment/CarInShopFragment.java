@@ -140,14 +140,14 @@ public class CarInShopFragment extends Fragment implements View.OnClickListener,
                                     List<CarInShopVo> list =new ArrayList<>();
                                     for(int j=0;j<submenu.length();j++){
                                         CarInShopVo carInShopVo = new CarInShopVo();
-                                        JSONObject jjt = submenu.getJSONObject(j);
-                                        String orderId = jjt.getString("orderId");
-                                        int status = jjt.getInt("status");
-                                        String car_number = jjt.getString("car_number");
+                                        JSONObject carJson = submenu.getJSONObject(j);
+                                        String orderId = carJson.getString("orderId");
+                                        int status = carJson.getInt("status");
+                                        String car_number = carJson.getString("car_number");
 
-                                        jjt.getString("menuId");
-                                        String menu_name = jjt.getString("menu_name");
-                                        String car_brand_img = jjt.getString("car_brand_img");
+                                        carJson.getString("menuId");
+                                        String menu_name = carJson.getString("menu_name");
+                                        String car_brand_img = carJson.getString("car_brand_img");
                                         carInShopVo.setOrderId(orderId);
                                         carInShopVo.setStatus(status);
                                         carInShopVo.setCar_number(car_number);

@@ -142,13 +142,13 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, S
                                     // A missing field throws JSONException and jumps to the catch.
                                     // Rows parsed so far stay in list, but addData and
                                     // notifyDataSetChanged are skipped.
-                                    String id2 = jsonObject.getString("id");
+                                    String itemId = jsonObject.getString("id");
                                     String car_number = jsonObject.getString("car_number");
                                     long fetch_car_time = jsonObject.getLong("fetch_car_time");
                                     String discount_price = jsonObject.getString("discount_price");
                                     String car_brand_img = jsonObject.getString("car_brand_img");
                                     String order_num = jsonObject.getString("order_num");
-                                    model.setId(id2);
+                                    model.setId(itemId);
                                     model.setOrderId(order_num);
                                     model.setCar_number(car_number);
                                     model.setFetch_car_time(fetch_car_time);

@@ -103,13 +103,13 @@ public class CarOutOrderFragment extends Fragment implements View.OnClickListene
                                     CarShopHistoryModel model = new CarShopHistoryModel();
                                     // A missing field throws JSONException. Rows parsed so far
                                     // stay in list, but the adapter update below is skipped.
-                                    String id2 = jsonObject.getString("id");
+                                    String itemId = jsonObject.getString("id");
                                     String car_number = jsonObject.getString("car_number");
                                     long fetch_car_time = jsonObject.getLong("fetch_car_time");
                                     String discount_price = jsonObject.getString("discount_price");
                                     String car_brand_img = jsonObject.getString("car_brand_img");
                                     String order_num = jsonObject.getString("order_num");
-                                    model.setId(id2);
+                                    model.setId(itemId);
                                     model.setOrderId(order_num);
                                     model.setCar_number(car_number);
                                     model.setFetch_car_time(fetch_car_time);

@@ -213,22 +213,22 @@ public class CartFragment extends Fragment implements View.OnClickListener, Swip
                         }
                         EventBus.getDefault().post(new CartRedShowEvent());
                         for (int i = 0; i < dataJson.length(); i++) {
-                            JSONObject vo1 = dataJson.getJSONObject(i);
-                            String cartId = vo1.getString("id");
-                            int num = vo1.getInt("num");
-                            int goods_box_num = vo1.getInt("goods_box_num");
-                            String goods_id = vo1.getString("goods_id");
-                            String goods_typelist_id = vo1.getString("goods_typelist_id");
-                            String img = vo1.getString("img");
-                            String goods_name = vo1.getString("goods_name");
-                            String price = vo1.getString("price");
-                            String price_discounts = vo1.getString("discount_price");
-                            String type = vo1.getString("type");
-                            String unit = vo1.getString("unit");
-                            String goods_units = vo1.getString("units");
-                            String points = vo1.getString("points");
-                            int goods_stock = vo1.getInt("goods_stock");
-                            String addTime = vo1.getString("addTime");
+                            JSONObject item = dataJson.getJSONObject(i);
+                            String cartId = item.getString("id");
+                            int num = item.getInt("num");
+                            int goods_box_num = item.getInt("goods_box_num");
+                            String goods_id = item.getString("goods_id");
+                            String goods_typelist_id = item.getString("goods_typelist_id");
+                            String img = item.getString("img");
+                            String goods_name = item.getString("goods_name");
+                            String price = item.getString("price");
+                            String price_discounts = item.getString("discount_price");
+                            String type = item.getString("type");
+                            String unit = item.getString("unit");
+                            String goods_units = item.getString("units");
+                            String points = item.getString("points");
+                            int goods_stock = item.getInt("goods_stock");
+                            String addTime = item.getString("addTime");
                             OrderVo vo = new OrderVo();
                             vo.setId(cartId);
                             vo.setPrice_discounts(price_discounts);
@@ -436,15 +436,15 @@ public class CartFragment extends Fragment implements View.OnClickListener, Swip
         });
     }
 
-    private void toDelete(String id) {
-        if (TextUtils.isEmpty(id)) {
+    private void toDelete(String ids) {
+        if (TextUtils.isEmpty(ids)) {
             return;
         }
 
         String url = "http://api.store.example/member/clearCart";
         HashMap<String, String> map = new HashMap<>();
         map.put("fId", PerferencesUtils.getString("factory_id", ""));
-        map.put("gtId", id);
+        map.put("gtId", ids);
         OkHttpUtils.get().url(url).params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -58,10 +58,10 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
         return mRootView;
     }
 
-    public static ProductOrderFragment newInstance(String str) {
+    public static ProductOrderFragment newInstance(String tab) {
         Bundle args = new Bundle();
         ProductOrderFragment fragment = new ProductOrderFragment();
-        args.putString("tab", str);
+        args.putString("tab", tab);
         fragment.setArguments(args);
         return fragment;
     }
@@ -117,15 +117,15 @@ public class ProductOrderFragment extends Fragment implements View.OnClickListen
             }
 
             @Override
-            public void toFinish(MyOrderVo list) {
+            public void toFinish(MyOrderVo vo) {
                 // 完成
-                AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
-                dialog.setTitle("确定要收货吗？");
-                dialog.setCancelable(true);
-                dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+                builder.setTitle("确定要收货吗？");
+                builder.setCancelable(true);
+                builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        finishPay(list.getOrder_num());
+                        finishPay(vo.getOrder_num());
                     }
                 }).setNegativeButton("取消",null).show();
             }

@@ -302,17 +302,17 @@ public class TicketDetailFragment extends
 
 
                                     List<OrderVo> goodsList = new ArrayList<>();
-                                    JSONArray array1 = object.getJSONArray("goods_info");
-                                    for (int j = 0; j < array1.length(); j++) {
-                                        JSONObject object1 = array1.getJSONObject(j);
-                                        String goods_id = object1.getString("goods_id");
-                                        String goods_name = object1.getString("goods_name");
-                                        String goods_img = object1.getString("goods_img");
-                                        String discount_price = object1.getString("discount_price");
-                                        String price = object1.getString("price");
-                                        String goods_num = object1.getString("goods_num");
-                                        String goods_list_type = object1.getString("goods_list_type");
-                                        String goods_list_unit = object1.getString("goods_list_unit");
+                                    JSONArray goodsInfo = object.getJSONArray("goods_info");
+                                    for (int j = 0; j < goodsInfo.length(); j++) {
+                                        JSONObject goods = goodsInfo.getJSONObject(j);
+                                        String goods_id = goods.getString("goods_id");
+                                        String goods_name = goods.getString("goods_name");
+                                        String goods_img = goods.getString("goods_img");
+                                        String discount_price = goods.getString("discount_price");
+                                        String price = goods.getString("price");
+                                        String goods_num = goods.getString("goods_num");
+                                        String goods_list_type = goods.getString("goods_list_type");
+                                        String goods_list_unit = goods.getString("goods_list_unit");
 
 
                                         OrderVo goodsVo = new OrderVo();
@@ -427,7 +427,7 @@ public class TicketDetailFragment extends
 
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject object = array.getJSONObject(i);
-                                    String mId = object.getString("id");
+                                    String ticketId = object.getString("id");
                                     String sum = object.getString("sum");
                                     String order_id = object.getString("order_id");
                                     String addTime = object.getString("addTime");
@@ -438,7 +438,7 @@ public class TicketDetailFragment extends
 
 
                                     TicketModel model = new TicketModel();
-                                    model.setId(mId);
+                                    model.setId(ticketId);
                                     model.setOrder_id(order_id);
                                     model.setSum(sum);
                                     model.setAddTime(addTime);

@@ -159,7 +159,7 @@ public class TicketFragment extends
                                 JSONArray array = obj.getJSONArray("data");
                                 for (int i = 0;i < array.length();i++){
                                     JSONObject object = array.getJSONObject(i);
-                                    String mId = object.getString("id");
+                                    String ticketId = object.getString("id");
                                     String sum = object.getString("sum");
                                     String order_id = object.getString("order_id");
                                     String addTime = object.getString("addTime");
@@ -170,7 +170,7 @@ public class TicketFragment extends
 
 
                                     TicketModel model = new TicketModel();
-                                    model.setId(mId);
+                                    model.setId(ticketId);
                                     model.setOrder_id(order_id);
                                     model.setSum(sum);
                                     model.setAddTime(addTime);
