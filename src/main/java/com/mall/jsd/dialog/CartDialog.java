@@ -90,24 +90,24 @@ public class CartDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Views are created here on the first show(), not in the constructor. Fields such as
         // mTvTitle stay null until then.
-        View inflate = View.inflate(mContext, R.layout.dialog_cart_layout, null);
-        initView(inflate);
-        setContentView(inflate);
+        View contentView = View.inflate(mContext, R.layout.dialog_cart_layout, null);
+        initView(contentView);
+        setContentView(contentView);
         setLayout();
 
     }
 
-    private void initView(View inflate) {
-        mIvCancel = (ImageView) inflate.findViewById(R.id.iv_cancel);
+    private void initView(View contentView) {
+        mIvCancel = (ImageView) contentView.findViewById(R.id.iv_cancel);
         mIvCancel.setOnClickListener(this);
-        mTvTitle = (TextView) inflate.findViewById(R.id.tv_title);
-        mTvPrice = (TextView) inflate.findViewById(R.id.tv_price);
-        mTvOldPrice = (TextView) inflate.findViewById(R.id.tv_old_price);
+        mTvTitle = (TextView) contentView.findViewById(R.id.tv_title);
+        mTvPrice = (TextView) contentView.findViewById(R.id.tv_price);
+        mTvOldPrice = (TextView) contentView.findViewById(R.id.tv_old_price);
         mTvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        mTvAmountByOne = (TextView) inflate.findViewById(R.id.tv_amount_by_one);
-        mTvPoints = (TextView) inflate.findViewById(R.id.tv_points);
-        mIvHead = (ImageView) inflate.findViewById(R.id.iv_head);
-        mTvSure = (TextView) inflate.findViewById(R.id.tv_sure);
+        mTvAmountByOne = (TextView) contentView.findViewById(R.id.tv_amount_by_one);
+        mTvPoints = (TextView) contentView.findViewById(R.id.tv_points);
+        mIvHead = (ImageView) contentView.findViewById(R.id.iv_head);
+        mTvSure = (TextView) contentView.findViewById(R.id.tv_sure);
         mTvSure.setOnClickListener(this);
         if (type == 1) {
             mTvSure.setText("加入购物车");
@@ -116,8 +116,8 @@ public class CartDialog extends Dialog implements View.OnClickListener {
         }
 
 
-        mNumPicker = (NumberPickerView) inflate.findViewById(R.id.num_picker);
-        mRvType = (RecyclerView) inflate.findViewById(R.id.rv_type);
+        mNumPicker = (NumberPickerView) contentView.findViewById(R.id.num_picker);
+        mRvType = (RecyclerView) contentView.findViewById(R.id.rv_type);
         mTypeManager = new FullyGridLayoutManager(mContext, 4);
         mTypeAdapter = new CartTypeAdapter(mContext, mTypeList);
         mRvType.setLayoutManager(mTypeManager);
@@ -146,7 +146,7 @@ public class CartDialog extends Dialog implements View.OnClickListener {
 
             }
         });
-        mRvSize = (RecyclerView) inflate.findViewById(R.id.rv_size);
+        mRvSize = (RecyclerView) contentView.findViewById(R.id.rv_size);
         mSizeManager = new FullyGridLayoutManager(mContext, 5);
         mSizeAdapter = new CartSizeAdapter(mContext, mSizeList);
         mRvSize.setLayoutManager(mSizeManager);
@@ -383,7 +383,7 @@ public class CartDialog extends Dialog implements View.OnClickListener {
         /**
          * The second String receives the dialog title.
          */
-        void onClickBuyNow(int amount, String type, String currentId, CartSizeVo cartVo);
+        void onClickBuyNow(int amount, String title, String currentId, CartSizeVo cartVo);
 
     }
 }

@@ -105,9 +105,9 @@ public class PointsDialog extends Dialog implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onWarningMaxInput(int mMaxNum) {
+                    public void onWarningMaxInput(int maxValue) {
                         // mAmount is not changed here, so it keeps the last accepted value.
-                        ToastUtil.showToast(mContext, "库存" + mMaxNum + ",不能超过最大库存");
+                        ToastUtil.showToast(mContext, "库存" + maxValue + ",不能超过最大库存");
                     }
 
                     // Inventory warnings are ignored.

@@ -44,7 +44,7 @@ public class RecyclerScrollView extends ScrollView {
     }
 
     private void setSlop(Context context) {
-        ViewConfiguration view = ViewConfiguration.get(context);
-        slop = view.getScaledTouchSlop();
+        ViewConfiguration configuration = ViewConfiguration.get(context);
+        slop = configuration.getScaledTouchSlop();
     }
 }
