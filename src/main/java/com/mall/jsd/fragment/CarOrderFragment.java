@@ -86,7 +86,7 @@ public class CarOrderFragment extends Fragment implements View.OnClickListener {
 
     public void onEvent(ShowOrderEvent event) {
         // Always switches to the history page, index 1.
-        mPageVp.setCurrentItem(1);
+        mPageVp.setCurrentItem(TYPE_HISTORY);
     }
 
     public static CarOrderFragment newInstance(int type) {
@@ -101,9 +101,9 @@ public class CarOrderFragment extends Fragment implements View.OnClickListener {
         // Code 1 retitles page 0 and code 2 retitles page 1, e.g. code 2 with length 3 gives
         // "历史订单(3)". Any other code changes no title but still notifies.
         if (event.code == 1) {
-            mFragmentAdapter.setPageTitle(0, "在店车辆(" + event.length + ")");
+            mFragmentAdapter.setPageTitle(TYPE_IN_SHOP, "在店车辆(" + event.length + ")");
         } else if (event.code == 2) {
-            mFragmentAdapter.setPageTitle(1, "历史订单(" + event.length + ")");
+            mFragmentAdapter.setPageTitle(TYPE_HISTORY, "历史订单(" + event.length + ")");
         }
         // The tabs only pick up the new titles after the adapter is notified.
         mFragmentAdapter.notifyDataSetChanged();
