@@ -73,7 +73,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<>();
         map.put("carNumber", getIntent().getStringExtra("car_num"));
         map.put("orderId", getIntent().getStringExtra("car_orderId"));
-        GetBuilder builder = (GetBuilder) OkHttpUtils.get().url("http://api.autoservice.example/member/getCarInfo");
+        GetBuilder builder = OkHttpUtils.get().url("http://api.autoservice.example/member/getCarInfo");
         builder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -196,7 +196,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
     private void getOrderList() {
         HashMap<String, String> map = new HashMap<>();
         map.put("orderId", getIntent().getStringExtra("car_orderId"));
-        GetBuilder builder = (GetBuilder) OkHttpUtils.get().url("http://api.autoservice.example/member/upDateOrderInfo");
+        GetBuilder builder = OkHttpUtils.get().url("http://api.autoservice.example/member/upDateOrderInfo");
         builder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -256,7 +256,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<>();
         map.put("orderId", getIntent().getStringExtra("car_orderId"));
         map.put("price", money);
-        GetBuilder builder = (GetBuilder) OkHttpUtils.get().url("http://api.autoservice.example/member/discountsOrderInfo");
+        GetBuilder builder = OkHttpUtils.get().url("http://api.autoservice.example/member/discountsOrderInfo");
         builder.params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -376,7 +376,7 @@ public class CarOrderActivity extends BaseActivity implements View.OnClickListen
                                     public void run() {
                                         Intent intent = new Intent(CarOrderActivity.this, OpenOrderActivity.class);
                                         intent.putExtra("car_num", getIntent().getStringExtra("title"));
-                                        intent.putExtra("car_orderId", (String) getIntent().getStringExtra("car_orderId"));
+                                        intent.putExtra("car_orderId", getIntent().getStringExtra("car_orderId"));
                                         startActivity(intent);
                                         finish();
                                     }

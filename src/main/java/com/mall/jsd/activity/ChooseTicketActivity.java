@@ -167,7 +167,7 @@ public class ChooseTicketActivity extends BaseActivity implements View.OnClickLi
         map.put("sId", PerferencesUtils.getIns().getString("shop_id", ""));
         map.put("fId", PerferencesUtils.getIns().getString("factory_id", ""));
         map.put("type", "1");
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils
+        GetBuilder getBuilder = OkHttpUtils
                 .get()
                 .url("http://api.store.example/member/getCouponList");
         getBuilder.params(map)

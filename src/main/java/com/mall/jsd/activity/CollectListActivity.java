@@ -54,7 +54,7 @@ public class CollectListActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, String> map = new HashMap<>();
         map.put("fId", PerferencesUtils.getIns().getString("factory_id", ""));
-        GetBuilder getBuilder = (GetBuilder) OkHttpUtils
+        GetBuilder getBuilder = OkHttpUtils
                 .get()
                 .url("http://api.store.example/member/getCollectProduct");
         getBuilder.params(map)

@@ -13,7 +13,6 @@ import com.mall.jsd.R;
 import com.mall.jsd.adapter.ContactListAdapter;
 import com.mall.jsd.bean.ContactVO;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.PerferencesUtils;
 import com.mall.jsd.util.ToastUtil;
@@ -54,7 +53,7 @@ public class ContactListActivity extends MPermissionsActivity implements View.On
     private void requestData() {
         Map<String, String> map = new HashMap<>();
         map.put("fId", PerferencesUtils.getIns().getString("factory_id", ""));
-        ((GetBuilder) OkHttpUtils.get().url("http://api.store.example/member/getAddress"))
+        OkHttpUtils.get().url("http://api.store.example/member/getAddress")
                 .params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -171,7 +170,7 @@ public class ContactListActivity extends MPermissionsActivity implements View.On
         Map<String, String> map = new HashMap<>();
         map.put("fId", PerferencesUtils.getIns().getString("factory_id", ""));
         map.put("addrId", vo.getId());
-        ((GetBuilder) OkHttpUtils.get().url("http://api.store.example/member/delAddress"))
+        OkHttpUtils.get().url("http://api.store.example/member/delAddress")
                 .params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -200,7 +199,7 @@ public class ContactListActivity extends MPermissionsActivity implements View.On
         Map<String, String> map = new HashMap<>();
         map.put("fId", PerferencesUtils.getIns().getString("factory_id", ""));
         map.put("addrId", vo.getId());
-        ((GetBuilder) OkHttpUtils.get().url("http://api.store.example/member/setDefaultAddress"))
+        OkHttpUtils.get().url("http://api.store.example/member/setDefaultAddress")
                 .params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
