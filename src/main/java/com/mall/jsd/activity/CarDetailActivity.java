@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.mall.jsd.R;
 import com.mall.jsd.bean.MenuContentVo;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.Constant;
 import com.mall.jsd.util.DateUtils;
@@ -73,8 +72,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<>();
         map.put("carNumber", getIntent().getStringExtra("car_num"));
         map.put("orderId", getIntent().getStringExtra("car_orderId"));
-        GetBuilder builder = OkHttpUtils.get().url("http://api.autoservice.example/member/getCarInfo");
-        builder.params(map).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("http://api.autoservice.example/member/getCarInfo").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 finish();
@@ -196,8 +194,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
     private void getOrderList() {
         HashMap<String, String> map = new HashMap<>();
         map.put("orderId", getIntent().getStringExtra("car_orderId"));
-        GetBuilder builder = OkHttpUtils.get().url("http://api.autoservice.example/member/upDateOrderInfo");
-        builder.params(map).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("http://api.autoservice.example/member/upDateOrderInfo").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -256,8 +253,7 @@ public class CarDetailActivity extends BaseActivity implements View.OnClickListe
         HashMap<String, String> map = new HashMap<>();
         map.put("orderId", getIntent().getStringExtra("car_orderId"));
         map.put("price", money);
-        GetBuilder builder = OkHttpUtils.get().url("http://api.autoservice.example/member/discountsOrderInfo");
-        builder.params(map).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("http://api.autoservice.example/member/discountsOrderInfo").params(map).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

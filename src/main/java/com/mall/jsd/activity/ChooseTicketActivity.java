@@ -15,7 +15,6 @@ import com.mall.jsd.adapter.TicketChooseAdapter;
 import com.mall.jsd.bean.TicketModel;
 import com.mall.jsd.manager.FullyLinearLayoutManager;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.PerferencesUtils;
 import com.mall.jsd.util.ToastUtil;
@@ -167,10 +166,10 @@ public class ChooseTicketActivity extends BaseActivity implements View.OnClickLi
         map.put("sId", PerferencesUtils.getIns().getString("shop_id", ""));
         map.put("fId", PerferencesUtils.getIns().getString("factory_id", ""));
         map.put("type", "1");
-        GetBuilder getBuilder = OkHttpUtils
+        OkHttpUtils
                 .get()
-                .url("http://api.store.example/member/getCouponList");
-        getBuilder.params(map)
+                .url("http://api.store.example/member/getCouponList")
+                .params(map)
                 .build()
                 .execute(new StringCallback() {
 

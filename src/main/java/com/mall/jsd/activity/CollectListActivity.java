@@ -14,7 +14,6 @@ import com.mall.jsd.adapter.HomeSellHotAdapter;
 import com.mall.jsd.bean.HomeSellVo;
 import com.mall.jsd.manager.FullyGridLayoutManager;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.PerferencesUtils;
 import com.mall.jsd.view.SwipeRefreshLayout;
@@ -54,10 +53,10 @@ public class CollectListActivity extends BaseActivity implements View.OnClickLis
 
         Map<String, String> map = new HashMap<>();
         map.put("fId", PerferencesUtils.getIns().getString("factory_id", ""));
-        GetBuilder getBuilder = OkHttpUtils
+        OkHttpUtils
                 .get()
-                .url("http://api.store.example/member/getCollectProduct");
-        getBuilder.params(map)
+                .url("http://api.store.example/member/getCollectProduct")
+                .params(map)
                 .build()
                 .execute(new StringCallback() {
 
