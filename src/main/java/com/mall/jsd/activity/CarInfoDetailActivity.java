@@ -174,7 +174,7 @@ public class CarInfoDetailActivity extends BaseActivity implements View.OnClickL
                         FileUtil.getSaveFile(getApplication()).getAbsolutePath());
                 intent.putExtra("contentType",
                         "general");
-                startActivityForResult(intent, 134);
+                startActivityForResult(intent, REQUEST_CODE_VINCODE);
                 break;
             case R.id.tv_jqx_time:
                 showDatePickDialog(new DatePickerDialog.OnDateSetListener() {

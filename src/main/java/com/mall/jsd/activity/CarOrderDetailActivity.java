@@ -357,7 +357,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
 			case R.id.tv_commit:
 				Intent intent = new Intent(CarOrderDetailActivity.this, CarOrderActivity.class);
 				intent.putExtra("list_choose", (Serializable) mChooseList);
-				setResult(1001, intent);
+				setResult(CarOrderActivity.CAR_ORDER_REQUEST, intent);
 				finish();
 				break;
 		}
@@ -371,7 +371,7 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Intent intent = new Intent(CarOrderDetailActivity.this, CarOrderActivity.class);
 			intent.putExtra("list_choose", (Serializable) mChooseList);
-			setResult(1001, intent);
+			setResult(CarOrderActivity.CAR_ORDER_REQUEST, intent);
 			finish();
 			return false;
 		}

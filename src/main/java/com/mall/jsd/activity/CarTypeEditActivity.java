@@ -112,13 +112,13 @@ public class CarTypeEditActivity extends BaseActivity implements View.OnClickLis
             vo.setNum(Integer.parseInt(mEtNum.getText().toString()));
                 Intent intent = new Intent(CarTypeEditActivity.this, CarOrderActivity.class);
                 intent.putExtra("content", vo);
-                setResult(1002, intent);
+                setResult(CarOrderActivity.CAR_EDIT, intent);
                 finish();
                 break;
             case R.id.tv_delete://删除
                 Intent intent2 = new Intent(CarTypeEditActivity.this, CarOrderActivity.class);
                 intent2.putExtra("content", vo);
-                setResult(1003, intent2);
+                setResult(CarOrderActivity.CAR_DELETE, intent2);
                 finish();
                 break;
         }
