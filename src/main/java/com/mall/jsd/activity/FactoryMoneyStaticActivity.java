@@ -129,9 +129,9 @@ public class FactoryMoneyStaticActivity extends BaseActivity implements View.OnC
     private void initMenu() {
         mMenu = new PopMenuMore(this);
         ArrayList<PopMenuMoreItem> itemsMore = new ArrayList<PopMenuMoreItem>();
-        itemsMore.add(new PopMenuMoreItem(1, R.mipmap.ic_order_day, "日接单"));
-        itemsMore.add(new PopMenuMoreItem(2, R.mipmap.ic_order_month, "月接单"));
-        itemsMore.add(new PopMenuMoreItem(3, R.mipmap.ic_order_others, "其他"));
+        itemsMore.add(new PopMenuMoreItem(USER_BCDA, R.mipmap.ic_order_day, "日接单"));
+        itemsMore.add(new PopMenuMoreItem(USER_YYKH, R.mipmap.ic_order_month, "月接单"));
+        itemsMore.add(new PopMenuMoreItem(USER_TJJL, R.mipmap.ic_order_others, "其他"));
         mMenu.addItems(itemsMore);
         mMenu.setOnItemSelectedListener(new PopMenuMore.OnItemSelectedListener() {
             @Override
@@ -139,17 +139,17 @@ public class FactoryMoneyStaticActivity extends BaseActivity implements View.OnC
                 switch (item.id) {
                     // title and key must be set before initData, which reads both. The label and
                     // request follow the new choice.
-                    case 1: //日接单
+                    case USER_BCDA: //日接单
                         title = "日接单";
                         key = "d";
                         initData();
                         break;
-                    case 2: //月接单
+                    case USER_YYKH: //月接单
                         title = "月接单";
                         key = "m";
                         initData();
                         break;
-                    case 3: //其他
+                    case USER_TJJL: //其他
                         // Only opens the picker. key and title change when the range is confirmed.
                         showDateChoose();
                         break;

@@ -139,9 +139,9 @@ public class FactoryOrderActivity extends BaseActivity implements View.OnClickLi
     private void initMenu() {
         mMenu = new PopMenuMore(this);
         ArrayList<PopMenuMoreItem> list = new ArrayList<PopMenuMoreItem>();
-        list.add(new PopMenuMoreItem(1, R.mipmap.ic_order_day, "日接单"));
-        list.add(new PopMenuMoreItem(2, R.mipmap.ic_order_month, "月接单"));
-        list.add(new PopMenuMoreItem(3, R.mipmap.ic_order_others, "其他"));
+        list.add(new PopMenuMoreItem(USER_BCDA, R.mipmap.ic_order_day, "日接单"));
+        list.add(new PopMenuMoreItem(USER_YYKH, R.mipmap.ic_order_month, "月接单"));
+        list.add(new PopMenuMoreItem(USER_TJJL, R.mipmap.ic_order_others, "其他"));
         mMenu.addItems(list);
 
         mMenu.setOnItemSelectedListener(new PopMenuMore.OnItemSelectedListener() {

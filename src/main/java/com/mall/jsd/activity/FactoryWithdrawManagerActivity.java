@@ -133,20 +133,20 @@ public class FactoryWithdrawManagerActivity extends BaseActivity implements View
             @Override
             public void selected(PopMenuMoreItem view) {
                 switch (view.id) {
-                    case 1:
+                    case USER_BCDA:
                         //日接单
                         title = "日提成";
                         key = "d";
                         initData();
                         break;
-                    case 2:
+                    case USER_YYKH:
                         //月接单
                         title = "月提成";
                         key = "m";
                         initData();
 
                         break;
-                    case 3:
+                    case USER_TJJL:
                         //其他
                         showDateChoose();
                         break;
