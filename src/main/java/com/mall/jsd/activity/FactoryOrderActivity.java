@@ -1,5 +1,6 @@
 package com.mall.jsd.activity;
 
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -430,7 +431,7 @@ public class FactoryOrderActivity extends BaseActivity implements View.OnClickLi
             day = calendar.get(Calendar.DATE);
         }
 
-        dialog = new DatePickerDialog(this, 3, onDateSetListener, year, month, day);
+        dialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, onDateSetListener, year, month, day);
         Calendar cal = Calendar.getInstance();
         dialog.getDatePicker().setMaxDate(cal.getTime().getTime());
         dialog.show();
@@ -461,7 +462,7 @@ public class FactoryOrderActivity extends BaseActivity implements View.OnClickLi
             day = calendar.get(Calendar.DATE);
         }
 
-        dialog = new DatePickerDialog(this, 3, onDateSetListener, year, month, day);
+        dialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, onDateSetListener, year, month, day);
         dialog.getDatePicker().setMaxDate(maxTime);
         dialog.show();
     }

@@ -2,6 +2,7 @@ package com.mall.jsd.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -159,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener
         {
             for (int i = 0; i < grantResults.length; i++)
             {
-                if (grantResults[i] == -1)
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED)
                 {
                     hasPermissionDismiss = true;
                     break;
