@@ -23,7 +23,7 @@ public class AppointActivity extends BaseFragmentActivity implements View.OnClic
     private List<String> titles = new ArrayList<>();
     private FragmentAdapter mFragmentAdapter;
 
-    private AppointFragment mAllProduct, mAllToPay, mAllToReceiver, mAllToRelease;
+    private AppointFragment mPendingFragment, mAcceptedFragment, mExpiredFragment, mRejectedFragment;
 
     private ImageView mIvBack;
     private TextView mTvTitle;
@@ -51,11 +51,11 @@ public class AppointActivity extends BaseFragmentActivity implements View.OnClic
         mTlTop.setTabTextColors(getResources().getColor(R.color.gray_light), getResources().getColor(R.color.main_green));
 
         // Arguments "1" to "4" must stay in the same index order as titles. mFragmentList is
-        // filled as "1", "2", "3", "4", even though the field names differ from that order.
-        mAllProduct = AppointFragment.newInstance("1");
-        mAllToPay = AppointFragment.newInstance("2");
-        mAllToRelease = AppointFragment.newInstance("3");
-        mAllToReceiver = AppointFragment.newInstance("4");
+        // filled as "1", "2", "3", "4".
+        mPendingFragment = AppointFragment.newInstance("1");
+        mAcceptedFragment = AppointFragment.newInstance("2");
+        mRejectedFragment = AppointFragment.newInstance("3");
+        mExpiredFragment = AppointFragment.newInstance("4");
 
 
         titles.add("待确定");
@@ -63,10 +63,10 @@ public class AppointActivity extends BaseFragmentActivity implements View.OnClic
         titles.add("拒绝");
         titles.add("到期订单");
 
-        mFragmentList.add(mAllProduct);
-        mFragmentList.add(mAllToPay);
-        mFragmentList.add(mAllToRelease);
-        mFragmentList.add(mAllToReceiver);
+        mFragmentList.add(mPendingFragment);
+        mFragmentList.add(mAcceptedFragment);
+        mFragmentList.add(mRejectedFragment);
+        mFragmentList.add(mExpiredFragment);
 
         mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(), mFragmentList, titles);
         mPageVp.setAdapter(mFragmentAdapter);

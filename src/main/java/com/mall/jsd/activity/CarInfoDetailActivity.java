@@ -47,7 +47,7 @@ public class CarInfoDetailActivity extends BaseActivity implements View.OnClickL
     private TextView mTvSyxTime;
     private TextView mTvNjTime;
     private ImageView mIvVin;
-    private TextView mIvCommit;
+    private TextView mTvCommit;
     private String mYearAndDateFormat = "yyyy-MM-dd HH:mm:ss";
 
     @Override
@@ -83,8 +83,8 @@ public class CarInfoDetailActivity extends BaseActivity implements View.OnClickL
         mTvNjTime.setOnClickListener(this);
         mIvVin = (ImageView) findViewById(R.id.iv_vin);
         mIvVin.setOnClickListener(this);
-        mIvCommit = (TextView) findViewById(R.id.tv_commit);
-        mIvCommit.setOnClickListener(this);
+        mTvCommit = (TextView) findViewById(R.id.tv_commit);
+        mTvCommit.setOnClickListener(this);
     }
 
     String car_member_tel;

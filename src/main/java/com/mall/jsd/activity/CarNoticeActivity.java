@@ -168,19 +168,19 @@ public class CarNoticeActivity extends BaseActivity implements View.OnClickListe
         adapter.notifyDataSetChanged();
         adapter.setOnItemClickListener(new CarNoticeAdapter.OnItemClickListener() {
             @Override
-            public void onItemTelClick(CarNoticeModel status) {
-                phoneHandler(status.getMember_phone());
+            public void onItemTelClick(CarNoticeModel notice) {
+                phoneHandler(notice.getMember_phone());
             }
 
             @Override
-            public void onItemClick(CarNoticeModel status) {
+            public void onItemClick(CarNoticeModel notice) {
 
             }
 
             @Override
-            public void onItemDetailClick(CarNoticeModel status) {
+            public void onItemDetailClick(CarNoticeModel notice) {
                 Intent intent = new Intent(CarNoticeActivity.this, CarOwnerInfoActivity.class);
-                intent.putExtra("car_number", status.getCar_number());
+                intent.putExtra("car_number", notice.getCar_number());
                 startActivity(intent);
             }
         });

@@ -161,9 +161,9 @@ public class CarPayHistoryActivity extends BaseActivity implements View.OnClickL
         adapter.notifyDataSetChanged();
         adapter.setListener(new CarPayHistoryAdapter.onItemClickListener() {
             @Override
-            public void onItemClick(CarPayHistoryModel wallseModel) {
+            public void onItemClick(CarPayHistoryModel payHistoryModel) {
                 Intent intent = new Intent(CarPayHistoryActivity.this,CarPayDetailActivity.class);
-                intent.putExtra("orderId",wallseModel.getOrderId());
+                intent.putExtra("orderId",payHistoryModel.getOrderId());
                 startActivity(intent);
             }
         });

@@ -133,9 +133,9 @@ public class ChartReportActivity extends BaseActivity implements CalendarView.On
                                     int day = d.getInt("day");
                                     String price = d.getString("price");
 
-                                    int random = 0xFF40DB25;
-                                    map.put(getSchemeCalendar(year, month, day, random, price).toString(),
-                                            getSchemeCalendar(year, month, day, random, price));
+                                    int color = 0xFF40DB25;
+                                    map.put(getSchemeCalendar(year, month, day, color, price).toString(),
+                                            getSchemeCalendar(year, month, day, color, price));
                                 }
 
                                 mCalendarView.setSchemeDate(map);

@@ -386,7 +386,7 @@ public class FactoryOrderActivity extends BaseActivity implements View.OnClickLi
         // swallows taps on the panel so they don't reach the dialog background
         pop.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View return_price) {
+            public void onClick(View v) {
             }
         });
         Window window = mDialogOpen.getWindow();

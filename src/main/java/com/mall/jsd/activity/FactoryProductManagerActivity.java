@@ -123,11 +123,11 @@ public class FactoryProductManagerActivity extends BaseActivity implements View.
 
     }
 
-    private void getContentList(MenuVo vos) {
+    private void getContentList(MenuVo menu) {
         Map<String, String> params = new HashMap<>();
         PerferencesUtils.getIns();
         params.put("fId", PerferencesUtils.getString("factory_id", ""));
-        params.put("mId", vos.getId() + "");
+        params.put("mId", menu.getId() + "");
         OkHttpUtils.get()
                 .url("http://api.mall.example/member/getCarMenuSonList")
                 .params(params)
@@ -166,7 +166,7 @@ public class FactoryProductManagerActivity extends BaseActivity implements View.
                                     vo.setCar_menu_son_id(id + "");
                                     vo.setId(id);
                                     vo.setPrice(menu_price);
-                                    vo.setSortName(vos.getName());
+                                    vo.setSortName(menu.getName());
                                     vo.setCar_menu_id(car_menu_id);
                                     vo.setName(menu_son_name);
                                     vo.setIco(ico);
@@ -316,7 +316,7 @@ public class FactoryProductManagerActivity extends BaseActivity implements View.
 
     }
 
-    private void showAddDialog(MenuContentVo vos) {
+    private void showAddDialog(MenuContentVo menuContent) {
         String name = "";
         String jinjia = "";
         String shoujia = "";
@@ -324,14 +324,14 @@ public class FactoryProductManagerActivity extends BaseActivity implements View.
         String kucun = "";
         String menu_son_id = String.valueOf(0);
         String car_menu_id = String.valueOf(menu_id);
-        if (vos != null) {
-            name = vos.getName();
-            jinjia = vos.getBuy_price();
-            shoujia = vos.getMenu_price();
-            push_money = vos.getPush_money();
-            kucun = vos.getStock();
-            menu_son_id = String.valueOf(vos.getId());
-            car_menu_id = vos.getCar_menu_id();
+        if (menuContent != null) {
+            name = menuContent.getName();
+            jinjia = menuContent.getBuy_price();
+            shoujia = menuContent.getMenu_price();
+            push_money = menuContent.getPush_money();
+            kucun = menuContent.getStock();
+            menu_son_id = String.valueOf(menuContent.getId());
+            car_menu_id = menuContent.getCar_menu_id();
         }
 
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_add_dialog_layout, null);

@@ -131,8 +131,8 @@ public class FactoryWithdrawManagerActivity extends BaseActivity implements View
         mMenu.setOnItemSelectedListener(new PopMenuMore.OnItemSelectedListener() {
 
             @Override
-            public void selected(PopMenuMoreItem view) {
-                switch (view.id) {
+            public void selected(PopMenuMoreItem item) {
+                switch (item.id) {
                     case USER_BCDA:
                         //日接单
                         title = "日提成";

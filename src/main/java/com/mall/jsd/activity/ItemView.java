@@ -18,13 +18,13 @@ public class ItemView extends LinearLayout
 
     private TextView mTvItem;
 
-    private String mTvCon;
+    private String mItemText;
 
-    public ItemView(Context context,int imageRes,String tvCon)
+    public ItemView(Context context,int imageRes,String itemText)
     {
         super(context);
         mImageRes = imageRes;
-        mTvCon = tvCon;
+        mItemText = itemText;
         mRootView = inflate(context, R.layout.item_view_layout,this);
         init(mRootView);
     }
@@ -32,6 +32,6 @@ public class ItemView extends LinearLayout
         mIvItem = (ImageView)view.findViewById(R.id.iv_item);
         mIvItem.setImageResource(mImageRes);
         mTvItem = (TextView)view.findViewById(R.id.tv_item);
-        mTvItem.setText(mTvCon);
+        mTvItem.setText(mItemText);
     }
 }
