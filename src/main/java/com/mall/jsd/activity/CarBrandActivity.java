@@ -32,7 +32,7 @@ public class CarBrandActivity extends BaseActivity implements View.OnClickListen
     private ImageView mIvBack;
     private TextView mTvTitle;
     private RecyclerView mRvBrand;
-    private NestedScrollView mS;
+    private NestedScrollView mScrollView;
     private CarBrandAdapter adapter;
     private List<CarBrandVo> mList;
     private List<CarBrandVo> mHotList;
@@ -103,7 +103,7 @@ public class CarBrandActivity extends BaseActivity implements View.OnClickListen
         mIvBack.setVisibility(View.VISIBLE);
         mIvBack.setOnClickListener(this);
 
-        mS = findViewById(R.id.rs);
+        mScrollView = findViewById(R.id.rs);
 
         mRvBrand = findViewById(R.id.rv_brand);
         mRvBrand.setHasFixedSize(true);
@@ -145,7 +145,7 @@ public class CarBrandActivity extends BaseActivity implements View.OnClickListen
                     manager.scrollToPositionWithOffset(position,0);
                     int y = position*StrUtil.dip2px(CarBrandActivity.this,64)+StrUtil.dip2px(CarBrandActivity.this,168);
 
-                    mS.setScrollY(y);
+                    mScrollView.setScrollY(y);
                 }
             }
         });

@@ -277,8 +277,8 @@ public class CarInfoDetailActivity extends BaseActivity implements View.OnClickL
             return;
         }
         Map<String, String> params = new HashMap<>();
-        PerferencesUtils utils1 = PerferencesUtils.getIns();
-        params.put("factory_id", utils1.getString("factory_id", ""));
+        PerferencesUtils utils = PerferencesUtils.getIns();
+        params.put("factory_id", utils.getString("factory_id", ""));
         params.put("car_number", getIntent().getStringExtra("car_number"));
         params.put("member_tel", car_member_tel);
         params.put("member_name", car_member_name);

@@ -180,14 +180,14 @@ public class CarOrderDetailActivity extends BaseActivity implements View.OnClick
 
 								// Already chosen items take the place of their fetched copies so their counts are kept
 								for (int j = 0; j < mChooseList.size(); j++) {
-									MenuContentVo vo1 = mChooseList.get(j);
+									MenuContentVo chosenVo = mChooseList.get(j);
 									// The match relies on MenuContentVo.equals pairing a fetched
 									// item with the chosen one. The chosen object then replaces
 									// the fetched copy at the end of the list, so it shares its
 									// count with mChooseList.
-									if (mContentList.contains(vo1)) {
-										mContentList.remove(vo1);
-										mContentList.add(vo1);
+									if (mContentList.contains(chosenVo)) {
+										mContentList.remove(chosenVo);
+										mContentList.add(chosenVo);
 									}
 								}
 

@@ -207,14 +207,14 @@ public class CarOwnerInfoActivity extends BaseFragmentActivity implements View.O
                                 // Each getX call throws JSONException if its key is missing. The
                                 // catch below then stops the rest of the parsing, so the history
                                 // may already be shown while the info tab stays unfilled.
-                                JSONObject pa = j.getJSONObject("data");
-                                String factory_tel = pa.getString("factoryTel");
-                                String carBrandImg = pa.getString("carBrandImg");
+                                JSONObject data = j.getJSONObject("data");
+                                String factory_tel = data.getString("factoryTel");
+                                String carBrandImg = data.getString("carBrandImg");
 
-                                String countPrice = pa.getString("countPrice");
+                                String countPrice = data.getString("countPrice");
 
-                                String memberName = pa.getString("memberName");
-                                long lastTime = pa.getLong("lastTime");
+                                String memberName = data.getString("memberName");
+                                long lastTime = data.getLong("lastTime");
 
                                 mTvName.setText(memberName);
                                 mTvTel.setText("车主电话:"+factory_tel);
@@ -226,7 +226,7 @@ public class CarOwnerInfoActivity extends BaseFragmentActivity implements View.O
                                 // For example, 1,600,000,000 s becomes 1,600,000,000,000 ms.
                                 mTvLastTime.setText(DateUtils.formatCarDateTime(lastTime * 1000L));
 
-                                JSONArray orderList = pa.getJSONArray("orderList");
+                                JSONArray orderList = data.getJSONArray("orderList");
                                 for (int i = 0; i < orderList.length(); i++) {
                                     JSONObject jsonOrder = orderList.getJSONObject(i);
                                     CarPayHistoryModel carPayHistoryModel = new CarPayHistoryModel();
@@ -257,7 +257,7 @@ public class CarOwnerInfoActivity extends BaseFragmentActivity implements View.O
                                 adapter.notifyDataSetChanged();
 
 
-                                JSONObject carMemberInfo = pa.getJSONObject("carMemberInfo");
+                                JSONObject carMemberInfo = data.getJSONObject("carMemberInfo");
 
                                 long addTime = carMemberInfo.getLong("addTime");
 

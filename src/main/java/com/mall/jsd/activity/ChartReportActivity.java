@@ -115,11 +115,11 @@ public class ChartReportActivity extends BaseActivity implements CalendarView.On
                 }
 
                     @Override
-                    public void onResponse(String c, int i) {
-                        Log.i("hxx", "content---" + c);
+                    public void onResponse(String content, int i) {
+                        Log.i("hxx", "content---" + content);
                         try {
 
-                            JSONObject jsonObject = new JSONObject(c);
+                            JSONObject jsonObject = new JSONObject(content);
                             int error = jsonObject.getInt("error");
                             if (error == 0) {
                                 JSONObject data = jsonObject.getJSONObject("data");

@@ -200,13 +200,13 @@ public class ChooseTicketActivity extends BaseActivity implements View.OnClickLi
                                 JSONArray data = jsonObject.getJSONArray("data");
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject object = data.getJSONObject(i);
-                                    String id1 = object.getString("id");
+                                    String ticketId = object.getString("id");
                                     String sum = object.getString("sum");
                                     String order_id = object.getString("order_id");
                                     String addTime = object.getString("addTime");
                                     String endTime = object.getString("endTime");
                                     TicketModel ticketVO = new TicketModel();
-                                    ticketVO.setId(id1);
+                                    ticketVO.setId(ticketId);
                                     ticketVO.setOrder_id(order_id);
                                     ticketVO.setSum(sum);
                                     ticketVO.setAddTime(addTime);

@@ -88,12 +88,12 @@ public class CollectListActivity extends BaseActivity implements View.OnClickLis
                                 for (int i = 0; i < data.length(); i++) {
                                     JSONObject object = data.getJSONObject(i);
                                     HomeSellVo vo = new HomeSellVo();
-                                    String id1 = object.getString("id");
+                                    String goodsId = object.getString("id");
                                     String goods_name = object.getString("goods_name");
                                     String goods_stock = object.getString("goods_stock");
                                     String price_range = object.getString("price_range");
                                     String goods_img = object.getString("goods_img");
-                                    vo.setId(id1);
+                                    vo.setId(goodsId);
                                     vo.setGoods_name(goods_name);
                                     vo.setGoods_stock(goods_stock);
                                     vo.setPrice_range(price_range);

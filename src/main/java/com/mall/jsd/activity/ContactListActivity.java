@@ -81,7 +81,7 @@ public class ContactListActivity extends MPermissionsActivity implements View.On
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             ContactVO vo = new ContactVO();
-                            String id1 = object.getString("id");
+                            String addressId = object.getString("id");
                             String name = object.getString("name");
                             String tel = object.getString("tel");
                             String province = object.getString("province");
@@ -100,7 +100,7 @@ public class ContactListActivity extends MPermissionsActivity implements View.On
                             vo.setCity_code(city_code);
                             vo.setArea(area);
                             vo.setArea_code(area_code);
-                            vo.setId(id1);
+                            vo.setId(addressId);
                             vo.setAddress(address);
                             vo.setFlag(flag);
                             mListItems.add(vo);

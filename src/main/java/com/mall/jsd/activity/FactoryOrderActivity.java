@@ -219,13 +219,13 @@ public class FactoryOrderActivity extends BaseActivity implements View.OnClickLi
                             // A missing or non-numeric field throws JSONException, which ends the
                             // loop; the catch only logs, so rows added before it never reach the
                             // adapter.
-                            int id1 = obj.getInt("factory_son_id");
+                            int factorySonId = obj.getInt("factory_son_id");
                             String grossMatgin = obj.getString("grossMatgin");
                             FactoryOrderModel model = new FactoryOrderModel();
                             model.setCountOrder(countOrder);
                             model.setSumPrice(sumPrice);
                             model.setName(name);
-                            model.setFactory_son_id(id1);
+                            model.setFactory_son_id(factorySonId);
                             model.setGrossPrice(grossMatgin);
                             mList.add(model);
                         }
@@ -361,16 +361,16 @@ public class FactoryOrderActivity extends BaseActivity implements View.OnClickLi
                 }
                 // The start is taken at 00:00:00 and the end at 23:59:59, so the whole end day is
                 // included in the range.
-                long start11 = DateUtils.getStringToDate(mTvTimeStart.getText().toString() + " 00:00:00", mYearAndDateFormat);
-                long end11 = DateUtils.getStringToDate(mTvTimeEnd.getText().toString() + " 23:59:59", mYearAndDateFormat);
+                long start = DateUtils.getStringToDate(mTvTimeStart.getText().toString() + " 00:00:00", mYearAndDateFormat);
+                long end = DateUtils.getStringToDate(mTvTimeEnd.getText().toString() + " 23:59:59", mYearAndDateFormat);
                  // Picking the same day for both still passes, because the end falls 23:59:59
                  // after the start; only an end day before the start day is rejected.
-                 if ((end11) <= start11) {
+                 if ((end) <= start) {
                     ToastUtil.showToast(FactoryOrderActivity.this,"结束时间不能早于开始时间");
                     return;
                 }
                 // key and title are set before initData because initData reads both of them.
-                key = start11 + "," + end11;
+                key = start + "," + end;
                 // The newline puts the start and end dates on separate lines in mTvMonth.
                 title =mTvTimeStart.getText().toString() + "\n" + mTvTimeEnd.getText().toString();
                 initData();

@@ -92,14 +92,14 @@ public class FactoryProductManagerActivity extends BaseActivity implements View.
                                 }
                                 JSONArray array = object.getJSONArray("data");
                                 for (int j = 0; j < array.length(); j++) {
-                                    JSONObject object2 = array.getJSONObject(j);
+                                    JSONObject item = array.getJSONObject(j);
                                     MenuVo vo = new MenuVo();
                                     if (j == 0) {
                                         vo.setChoose(true);
                                     }
-                                    int id = object2.getInt("id");
+                                    int id = item.getInt("id");
 
-                                    String menu_name = object2.getString("menu_name");
+                                    String menu_name = item.getString("menu_name");
                                     vo.setId(id);
                                     vo.setName(menu_name);
                                     mMenuList.add(vo);
@@ -151,18 +151,18 @@ public class FactoryProductManagerActivity extends BaseActivity implements View.
                                 }
                                 JSONArray array = object.getJSONArray("data");
                                 for (int j = 0; j < array.length(); j++) {
-                                    JSONObject object2 = array.getJSONObject(j);
+                                    JSONObject item = array.getJSONObject(j);
                                     MenuContentVo vo = new MenuContentVo();
-                                    int id = object2.getInt("id");
-                                    String menu_son_name = object2.getString("menu_son_name");
-                                    double menu_price = object2.getDouble("menu_price");
-                                    String car_menu_id = object2.getString("car_menu_id");
-                                    String buy_price = object2.getString("buy_price");
-                                    String menu_price2 = object2.getString("menu_price");
-                                    String push_money = object2.getString("push_money");
-                                    String profit_price = object2.getString("profit_price");
-                                    String stock = object2.getString("stock");
-                                    String ico = object2.getString("ico");
+                                    int id = item.getInt("id");
+                                    String menu_son_name = item.getString("menu_son_name");
+                                    double menu_price = item.getDouble("menu_price");
+                                    String car_menu_id = item.getString("car_menu_id");
+                                    String buy_price = item.getString("buy_price");
+                                    String menu_price2 = item.getString("menu_price");
+                                    String push_money = item.getString("push_money");
+                                    String profit_price = item.getString("profit_price");
+                                    String stock = item.getString("stock");
+                                    String ico = item.getString("ico");
                                     vo.setCar_menu_son_id(id + "");
                                     vo.setId(id);
                                     vo.setPrice(menu_price);
