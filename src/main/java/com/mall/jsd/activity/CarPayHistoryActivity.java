@@ -61,7 +61,6 @@ public class CarPayHistoryActivity extends BaseActivity implements View.OnClickL
           mSfData.setRefreshing(true);
         }
         HashMap<String, String> params = new HashMap<>();
-        PerferencesUtils.getIns();
         params.put("factoryId", PerferencesUtils.getString("factory_id", ""));
         params.put("carNumber", getIntent().getStringExtra("car_number"));
         params.put("type", "all");//all全部

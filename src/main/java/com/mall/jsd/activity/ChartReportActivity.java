@@ -101,7 +101,6 @@ public class ChartReportActivity extends BaseActivity implements CalendarView.On
     public  void initData(int year,int month) {
         mTvAllPrice.setText("本月销售额：0元");
         Map<String, String> params = new HashMap<>();
-        PerferencesUtils.getIns();
         params.put("factoryId", PerferencesUtils.getString("factory_id", ""));
         params.put("Y", String.valueOf(year));
         params.put("M",String.valueOf(month));

@@ -125,7 +125,6 @@ public class FactoryProductManagerActivity extends BaseActivity implements View.
 
     private void getContentList(MenuVo menu) {
         Map<String, String> params = new HashMap<>();
-        PerferencesUtils.getIns();
         params.put("fId", PerferencesUtils.getString("factory_id", ""));
         params.put("mId", menu.getId() + "");
         OkHttpUtils.get()
@@ -269,7 +268,6 @@ public class FactoryProductManagerActivity extends BaseActivity implements View.
 
     private void deleteMenu(MenuContentVo vo) {
         Map<String, String> params = new HashMap<>();
-        PerferencesUtils.getIns();
         params.put("fId", PerferencesUtils.getString("factory_id", ""));
         params.put("id", vo.getCar_menu_son_id());
         OkHttpUtils.get()
@@ -388,7 +386,6 @@ public class FactoryProductManagerActivity extends BaseActivity implements View.
                 }
 
                 Map<String, String> params = new HashMap<>();
-                PerferencesUtils.getIns();
                 params.put("factory_id", PerferencesUtils.getString("factory_id", ""));
                 params.put("id", finalMenu_son_id);
                 params.put("car_menu_id", finalCar_menu_id);

@@ -165,7 +165,6 @@ public class FactoryWithdrawManagerActivity extends BaseActivity implements View
             }
         }
         Map<String, String> map = new HashMap<>();
-        PerferencesUtils.getIns();
         map.put("factoryId", PerferencesUtils.getString("factory_id", ""));
         map.put("type", key);
         OkHttpUtils

@@ -48,9 +48,7 @@ public class HotProductActivity extends BaseActivity implements View.OnClickList
 
     private void initData() {
         Map<String, String> params = new HashMap<>();
-        PerferencesUtils.getIns();
         params.put("shopId", PerferencesUtils.getString("shop_id", ""));
-        PerferencesUtils.getIns();
         params.put("fId", PerferencesUtils.getString("factory_id", ""));
         OkHttpUtils
                 .get()
