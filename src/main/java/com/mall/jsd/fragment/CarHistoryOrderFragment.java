@@ -138,7 +138,7 @@ public class CarHistoryOrderFragment extends Fragment implements View.OnClickLis
                                 // This posts the raw array length before any item is parsed. The
                                 // title count can therefore differ from the rows shown if parsing
                                 // fails midway.
-                                EventBus.getDefault().post(new TitleChangeEvent(2,array.length()));
+                                EventBus.getDefault().post(new TitleChangeEvent(TitleChangeEvent.CODE_HISTORY, array.length()));
                                 // Any missing field throws and ends the loop. The list has already
                                 // been cleared, and the adapter is not notified.
                                 for(int i=0;i<array.length();i++){

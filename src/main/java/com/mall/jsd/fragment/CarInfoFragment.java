@@ -135,7 +135,7 @@ public class CarInfoFragment extends Fragment implements View.OnClickListener, S
                                 // Code 2 makes CarOrderFragment retitle tab 1 with this count,
                                 // e.g. 5 rows gives "历史订单(5)". The count is posted before any row
                                 // is parsed.
-                                EventBus.getDefault().post(new TitleChangeEvent(2, array.length()));
+                                EventBus.getDefault().post(new TitleChangeEvent(TitleChangeEvent.CODE_HISTORY, array.length()));
                                 for (int i = 0; i < array.length(); i++) {
                                     JSONObject jsonObject = array.getJSONObject(i);
                                     CarShopHistoryModel model = new CarShopHistoryModel();

@@ -100,9 +100,9 @@ public class CarOrderFragment extends Fragment implements View.OnClickListener {
     public void onEvent(TitleChangeEvent event) {
         // Code 1 retitles page 0 and code 2 retitles page 1, e.g. code 2 with length 3 gives
         // "历史订单(3)". Any other code changes no title but still notifies.
-        if (event.code == 1) {
+        if (event.code == TitleChangeEvent.CODE_IN_SHOP) {
             mFragmentAdapter.setPageTitle(TYPE_IN_SHOP, "在店车辆(" + event.length + ")");
-        } else if (event.code == 2) {
+        } else if (event.code == TitleChangeEvent.CODE_HISTORY) {
             mFragmentAdapter.setPageTitle(TYPE_HISTORY, "历史订单(" + event.length + ")");
         }
         // The tabs only pick up the new titles after the adapter is notified.
