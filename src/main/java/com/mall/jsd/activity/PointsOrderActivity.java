@@ -29,8 +29,8 @@ public class PointsOrderActivity extends BaseFragmentActivity implements
 
 	private ViewPager mPageVp;
 	private FragmentAdapter mFragmentAdapter;
-	private PointsOrderFragment mAllProduct, mAllToPay, mAllToRelease,
-			mAllToReceiver;
+	private PointsOrderFragment mAllProduct, mAllToRelease, mAllToReceiver,
+			mAllToReview;
 	private List<Fragment> mFragmentList = new ArrayList<Fragment>();
 	private TabLayout mTlTop;
 
@@ -66,14 +66,14 @@ public class PointsOrderActivity extends BaseFragmentActivity implements
 				getResources().getColor(R.color.main_green));
 
 		mAllProduct = PointsOrderFragment.newInstance("0");
-		mAllToPay = PointsOrderFragment.newInstance("1");
-		mAllToRelease = PointsOrderFragment.newInstance("2");
-		mAllToReceiver = PointsOrderFragment.newInstance("3");
+		mAllToRelease = PointsOrderFragment.newInstance("1");
+		mAllToReceiver = PointsOrderFragment.newInstance("2");
+		mAllToReview = PointsOrderFragment.newInstance("3");
 
 		mFragmentList.add(mAllProduct);
-		mFragmentList.add(mAllToPay);
 		mFragmentList.add(mAllToRelease);
 		mFragmentList.add(mAllToReceiver);
+		mFragmentList.add(mAllToReview);
 
 		mFragmentAdapter = new FragmentAdapter(getSupportFragmentManager(),
 				mFragmentList, titles);
