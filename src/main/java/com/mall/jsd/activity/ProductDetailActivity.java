@@ -30,7 +30,6 @@ import com.mall.jsd.event.CartRedShowEvent;
 import com.mall.jsd.fragment.DetailProductFragment;
 import com.mall.jsd.fragment.DetailRecomFragment;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.Constant;
 import com.mall.jsd.util.PerferencesUtils;
@@ -116,11 +115,11 @@ public class ProductDetailActivity extends BaseFragmentActivity implements View.
         HashMap<String, String> params = new HashMap<>();
         params.put("fId", PerferencesUtils.getIns().getString("factory_id", ""));
         params.put("gId", gId);
-        GetBuilder oksBuilder = OkHttpUtils
+        OkHttpUtils
                 .get()
                 .url("http://api.mall.example/member/getProductInfo")
-                .params(params);
-        oksBuilder.build().execute(new StringCallback() {
+                .params(params)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -524,11 +523,11 @@ public class ProductDetailActivity extends BaseFragmentActivity implements View.
         HashMap<String, String> params = new HashMap<>();
         params.put("fId", PerferencesUtils.getIns().getString("factory_id", ""));
         params.put("gId", getIntent().getStringExtra("gId"));
-        GetBuilder oksBuilder = OkHttpUtils
+        OkHttpUtils
                 .get()
                 .url("http://api.mall.example/member/collectProduct")
-                .params(params);
-        oksBuilder.build().execute(new StringCallback() {
+                .params(params)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -575,11 +574,11 @@ public class ProductDetailActivity extends BaseFragmentActivity implements View.
         params.put("gId", gId);
         params.put("gtId", gtId);
         params.put("num", num);
-        GetBuilder oksBuilder = OkHttpUtils
+        OkHttpUtils
                 .get()
                 .url("http://api.mall.example/member/addCart")
-                .params(params);
-        oksBuilder.build().execute(new StringCallback() {
+                .params(params)
+                .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }

@@ -15,7 +15,6 @@ import com.mall.jsd.adapter.HomeSellHotAdapter;
 import com.mall.jsd.bean.HomeSellVo;
 import com.mall.jsd.manager.FullyGridLayoutManager;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.PerferencesUtils;
 import com.mall.jsd.util.ToastUtil;
@@ -66,9 +65,9 @@ public class SortSearchActivity extends BaseActivity implements View.OnClickList
         params.put("cateId", cateId);
         params.put("shopId", PerferencesUtils.getString("shop_id", ""));
         params.put("fId", PerferencesUtils.getString("factory_id", ""));
-        GetBuilder builder = OkHttpUtils.get().
-                url("http://api.shop.example/member/getProductForMenu");
-        builder.params(params).build().
+        OkHttpUtils.get().
+                url("http://api.shop.example/member/getProductForMenu").
+                params(params).build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.mall.jsd.R;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.ToastUtil;
 import com.mall.jsd.view.PinEntryEditText;
@@ -68,9 +67,9 @@ public class TakeCarActivity extends BaseActivity implements View.OnClickListene
         Map<String, String> params = new HashMap<>();
         params.put("orderId", getIntent().getStringExtra("orderId"));
         params.put("code", code);
-        GetBuilder builder = OkHttpUtils.get().
-                url("http://api.shop.example/member/pickUpTheCar");
-        builder.params(params).build().
+        OkHttpUtils.get().
+                url("http://api.shop.example/member/pickUpTheCar").
+                params(params).build().
                 execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

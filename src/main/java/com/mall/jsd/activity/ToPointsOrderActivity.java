@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.mall.jsd.R;
 import com.mall.jsd.bean.ContactVO;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.PostFormBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.PerferencesUtils;
 import com.mall.jsd.util.ToastUtil;
@@ -137,10 +136,10 @@ public class ToPointsOrderActivity extends BaseActivity implements View.OnClickL
         } else {
             params.put("message", "无");
         }
-        PostFormBuilder builder = OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url("http://api.store.example/member/creatScoreOrders");
-        builder.params(params).build().execute(new StringCallback() {
+                .url("http://api.store.example/member/creatScoreOrders")
+                .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // A network failure is only logged. The screen stays open and no toast is shown.

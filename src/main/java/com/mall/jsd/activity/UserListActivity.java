@@ -14,7 +14,6 @@ import com.mall.jsd.adapter.UserListAdapter;
 import com.mall.jsd.bean.UserVo;
 import com.mall.jsd.manager.FullyLinearLayoutManager;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.PerferencesUtils;
 import com.mall.jsd.util.ToastUtil;
@@ -63,10 +62,10 @@ public class UserListActivity extends BaseActivity implements View.OnClickListen
         }
         Map<String, String> params = new HashMap<>();
         params.put("factory_id", PerferencesUtils.getIns().getString("factory_id", ""));
-        GetBuilder builder = OkHttpUtils
+        OkHttpUtils
                 .get()
-                .url("http://api.store.example/member/getFactoryWorkerList");
-        builder.params(params).build().execute(new StringCallback() {
+                .url("http://api.store.example/member/getFactoryWorkerList")
+                .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 if (null != mSfData) {

@@ -26,7 +26,6 @@ import com.mall.jsd.bean.PopMenuMoreItem;
 import com.mall.jsd.bean.UserOrderModel;
 import com.mall.jsd.manager.FullyLinearLayoutManager;
 import com.mall.jsd.okhttp.OkHttpUtils;
-import com.mall.jsd.okhttp.builder.GetBuilder;
 import com.mall.jsd.okhttp.callback.StringCallback;
 import com.mall.jsd.util.DateUtils;
 import com.mall.jsd.util.PerferencesUtils;
@@ -183,8 +182,8 @@ public class UserOrderActivity extends BaseActivity implements View.OnClickListe
         // A missing workerId extra is sent as "0".
         params.put("workerId", String.valueOf(getIntent().getIntExtra("workerId", 0)));
         params.put("type", key);
-        GetBuilder builder = OkHttpUtils.get().url("http://api.storefront.example/member/getWorkerOrder");
-        builder.params(params).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("http://api.storefront.example/member/getWorkerOrder")
+                .params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // The spinner is stopped on failure, so it does not keep spinning after a network
