@@ -32,9 +32,7 @@ public class CartTest extends MallFlow {
     @Test
     public void addChooseDeleteAndClear() {
         MallActivity mall = mall();
-        row(mall, R.id.rv_home_hot_sell, 0).performClick();
-        ProductDetailActivity d = next(ProductDetailActivity.class);
-        waitFor(() -> text(d, R.id.tv_number).contains("+"));
+        ProductDetailActivity d = firstHotProduct(mall);
         d.findViewById(R.id.ll_to_cart).performClick();
         Dialog dlg = ShadowDialog.getLatestDialog();
         View root = dlg.getWindow().getDecorView();

@@ -16,6 +16,7 @@ import com.mall.jsd.R;
 import com.mall.jsd.activity.LoginActivityTest;
 import com.mall.jsd.activity.MainActivity;
 import com.mall.jsd.activity.MallActivity;
+import com.mall.jsd.activity.ProductDetailActivity;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +29,14 @@ public abstract class MallFlow extends BackendTest {
         MainActivity main = LoginActivityTest.loginAs("13800000001");
         ((LinearLayout) main.findViewById(R.id.ll_tabs)).getChildAt(6).performClick();
         return next(MallActivity.class);
+    }
+
+    /** Opens the first hot product of the mall's home and waits until its page has loaded. */
+    static ProductDetailActivity firstHotProduct(MallActivity mall) {
+        row(mall, R.id.rv_home_hot_sell, 0).performClick();
+        ProductDetailActivity d = next(ProductDetailActivity.class);
+        waitFor(() -> text(d, R.id.tv_number).contains("+"));
+        return d;
     }
 
     static RecyclerView list(View root, int id, int count) {

@@ -47,9 +47,7 @@ public class PlaceOrderTest extends MallFlow {
 
     static ToOrderActivity buyNow() {
         MallActivity mall = mall();
-        row(mall, R.id.rv_home_hot_sell, 0).performClick();
-        ProductDetailActivity d = next(ProductDetailActivity.class);
-        waitFor(() -> text(d, R.id.tv_number).contains("+"));
+        ProductDetailActivity d = firstHotProduct(mall);
         d.findViewById(R.id.ll_pay).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         return next(ToOrderActivity.class);
